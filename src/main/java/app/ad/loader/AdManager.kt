@@ -1,0 +1,105 @@
+package app.ad.loader
+
+import app.ad.AdBase
+import app.ad2.applyAdConfig
+import app.ad2.clearAdCache
+import app.common.utils.AppLogger
+import com.free.proxy.vpn.master.base.app.FreeApp
+import com.free.proxy.vpn.master.bean.AdItem
+import com.tencent.mmkv.MMKV
+import h.a.y1
+import org.json.JSONObject
+
+// 类似于漏斗流式处理，各个广告聚集在location缓存起来，然后在需要显示时取出来
+object AdManager {
+    /**
+     * One AdLoader2 per location. For any other location name, the lookups below return null and
+     * the setters do nothing.
+     */
+    private val locationAds = hashMapOf(
+        "start_ad" to AdLoader2("start_ad"),
+        "home_ad" to AdLoader2("home_ad"),
+        "connect_ad" to AdLoader2("connect_ad"),
+        "result_ad" to AdLoader2("result_ad")
+    )
+
+    /**
+     * Starts as true, so when MMKV.j() returns null, the limit counts as reached. Either counter
+     * meeting its maximum is enough, e.g. showCount 10 with maxShowCount 10 reaches the limit even
+     * with no clicks.
+     */
+    fun isLimitReached(): Boolean {
+        val mmkv = MMKV.j()
+        var arriveLimit = true
+        if (mmkv != null) {
+            val maxShowCount = mmkv.d("max_show_count")
+            val maxClickCount = mmkv.d("max_click_count")
+            val showCount = mmkv.d("ad_show_count")
+            val clickCount = mmkv.d("ad_click_count")
+            arriveLimit = showCount >= maxShowCount || clickCount >= maxClickCount
+            if (arriveLimit) {
+                AppLogger.instance.logError(
+                    "FreeVPN_Ad",
+                    "arrive limit, showCount=$showCount, clickCount=$clickCount"
+                )
+            }
+        }
+        return arriveLimit
+    }
+
+    fun getLoadJob(location: String): y1? {
+        return locationAds[location]?.startLoading()
+    }
+
+    fun getAd(location: String): AdBase? {
+        return locationAds[location]?.getHighestPriorityAd()
+    }
+
+    /**
+     * Removes adBase from that location's loader.
+     */
+    fun setAd(location: String, adBase: AdBase) {
+        locationAds[location]?.removeAd(adBase)
+    }
+
+    fun resetLocation(location: String) {
+        locationAds[location]?.pauseAndRemoveApplovinAds()
+    }
+
+    fun refreshAd(location: String) {
+        locationAds[location]?.resume()
+    }
+
+    fun setAdItems(location: String, ads: HashMap<String, ArrayList<AdItem>>) {
+        locationAds[location]?.updateAdConfig(ads)
+    }
+
+    fun loadLocalConfig() {
+        // 初始化广告配置
+        val mmkv = MMKV.j()
+        val isFirstLoadApp = mmkv?.c("first_load_app", true)
+        // The bundled config is copied into storage only on first launch, and the flag is cleared
+        // before the asset is read. Later launches use the stored "ad_config".
+        if (isFirstLoadApp == true) {
+            MMKV.j()?.o("first_load_app", false)
+            // 第一次打开app加载本地广告配置
+            val assetManager = FreeApp.app.resources
+            val fileContent = assetManager.assets.open("localeAdRelease.txt")
+                .reader(Charsets.UTF_8)
+                .readText()
+
+            AppLogger.instance.logError("FreeVPN_Ad", "Load adConfig from locale , $fileContent")
+
+            MMKV.j()?.m("ad_config", fileContent)
+        }
+
+        val adConfig = MMKV.j()?.g("ad_config")
+        // A missing config, where !! throws on null, and text that JSONObject or applyAdConfig
+        // rejects both end in the catch, which clears the ad cache.
+        try {
+            applyAdConfig(JSONObject(adConfig!!))
+        } catch (e: Exception) {
+            clearAdCache()
+        }
+    }
+}

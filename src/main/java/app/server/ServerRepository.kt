@@ -1,0 +1,85 @@
+package app.server
+
+import app.base.AppComponentHolder
+import app.common.utils.AppLogger
+import app.network.api.ApiService
+import app.request.requestData
+import com.free.proxy.vpn.master.bean.BaseBean
+import com.free.proxy.vpn.master.bean.IpInfo
+import com.free.proxy.vpn.master.bean.ServerItem
+import com.free.proxy.vpn.master.bean.ServerList
+import com.free.proxy.vpn.master.bean.UpgradeInfo
+import com.free.proxy.vpn.master.bean.ping
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+class ServerRepository : AppComponentHolder<ApiService>() {
+
+    suspend fun getServerIpInfo(onSuccess: (IpInfo?) -> Unit, onFail: () -> Unit) {
+        val select = MMKV.defaultMMKV()?.decodeParcelable("server_select", ServerItem::class.java)
+        requestData(
+            requestBlock = {
+                if (select == null) {
+                    getComponent().fetchServerInfo()
+                } else {
+                    getComponent().fetchServerInfoByOffer(select.id.toString())
+                }
+            },
+            onSuccess = { it1 ->
+                val bestIp = pingIps(it1.ips)
+                AppLogger.logDebug(msg = "Select Ip : ${bestIp?.ip}, ping = ${bestIp?.speed}")
+                if (bestIp == null) {
+                    onFail()
+                } else {
+                    onSuccess(bestIp)
+                }
+            },
+            onFail = { onFail() }
+        )
+    }
+
+    suspend fun getServerList(): BaseBean<ServerList> {
+        return getComponent().fetchServerList()
+    }
+
+    suspend fun getUpgradeInfo(): BaseBean<UpgradeInfo> {
+        return getComponent().fetchUpgradeInfo()
+    }
+
+    suspend fun pingIps(ips: List<IpInfo>): IpInfo? {
+        val ipList = ips as ArrayList<IpInfo>
+        coroutineScope {
+            ipList.forEach { ip ->
+                launch(Dispatchers.IO) {
+                    ping(ip)
+                    AppLogger.logDebug(msg = "ping ip : ${ip.ip}, ping = ${ip.speed}")
+                }
+            }
+        }
+        val canConnectedList: MutableList<IpInfo> = arrayListOf()
+        for (ip in ips) {
+            if (ip.speed > 0) {
+                canConnectedList.add(ip)
+            }
+        }
+        if (canConnectedList.size > 1) {
+            canConnectedList.sortWith(IpSpeedComparator())
+        }
+        val select = MMKV.defaultMMKV()?.decodeParcelable("server_select", ServerItem::class.java)
+        val take = canConnectedList.take(if (select == null) {
+            3
+        } else {
+            2
+        })
+        return take.randomOrNull()
+    }
+
+    class IpSpeedComparator : Comparator<IpInfo> {
+        override fun compare(o1: IpInfo, o2: IpInfo): Int {
+            return compareValues(o1.speed, o2.speed)
+        }
+    }
+
+}

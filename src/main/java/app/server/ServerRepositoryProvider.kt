@@ -1,0 +1,5 @@
+package app.server
+
+import app.base.BaseViewModel
+
+class ServerRepositoryProvider : BaseViewModel<ServerRepository>(ServerRepository())

@@ -1,0 +1,6 @@
+package com.free.proxy.vpn.master.bean
+
+/**
+ * vpn被限制
+ */
+class AreaLimit
