@@ -29,7 +29,7 @@ class AppLovinInterstitialAd(adInfo: AdItem, location: String, weight: String) :
             // notifyHidden.
             val activity: Activity? = when (location) {
                 "connect_ad" -> FreeApp.app.currentActivity;
-                "start_ad" -> FreeApp.app.getTopActivity()
+                "start_ad" -> FreeApp.app.topActivity
                 else -> null
             }
             // This also covers a known location whose activity lookup returned null.

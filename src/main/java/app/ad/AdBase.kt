@@ -52,7 +52,7 @@ abstract class AdBase(val adInfo: AdItem, val location: String, val weight: Stri
     fun show2(activity: BaseActivity<*>, showAd: () -> Unit = {}) {
         // A show needs all three: ready, under the limit, and an activity in the foreground.
         // Otherwise showFailed posts AdShowFailed.
-        if (this.isReady() && !AdManager.instance.isLimitReached() && activity.isForeground()) {
+        if (this.isReady() && !AdManager.instance.isLimitReached() && activity.isForeground) {
             this.displayAd(activity)
             showAd.invoke()
         } else {
@@ -91,13 +91,13 @@ abstract class AdBase(val adInfo: AdItem, val location: String, val weight: Stri
             val currentShowCount = showCount + 1
             saveShowCount(currentShowCount)
             val adDetail = AdDetail(
-                adId = adInfo.id,
-                location = location,
-                adTime = System.currentTimeMillis(),
-                currentCount = currentShowCount,
-                allCount = allShowCount
+                aid = adInfo.id,
+                afr = location,
+                ts = System.currentTimeMillis(),
+                cnt = currentShowCount,
+                total_cnt = allShowCount
             )
-            AppHelper.logEvent("ad_sh", adDetail)
+            AppHelper.uploadAdEvent("ad_sh", adDetail)
         }
     }
 
@@ -113,13 +113,13 @@ abstract class AdBase(val adInfo: AdItem, val location: String, val weight: Stri
             val currentClickCount = clickCount + 1
             saveClickCount(currentClickCount)
             val adDetail = AdDetail(
-                adId = adInfo.id,
-                location = location,
-                adTime = System.currentTimeMillis(),
-                currentCount = currentClickCount,
-                allCount = allClickCount
+                aid = adInfo.id,
+                afr = location,
+                ts = System.currentTimeMillis(),
+                cnt = currentClickCount,
+                total_cnt = allClickCount
             )
-            AppHelper.logEvent("ad_cl", adDetail)
+            AppHelper.uploadAdEvent("ad_cl", adDetail)
         }
 
         // Only a native ad at home_ad also posts HomeNativeAdClick.

@@ -11,7 +11,7 @@ import com.free.proxy.vpn.master.bean.StartSplashActivity
 import com.free.proxy.vpn.master.module.main.MainActivity
 import com.free.proxy.vpn.master.module.splash.SplashActivity
 import com.google.android.gms.ads.AdActivity
-import j.a.a.c
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -33,7 +33,7 @@ class ActivityCallbacks : Application.ActivityLifecycleCallbacks {
         if (activity is AdActivity) {
             createdActivities.forEach { item ->
                 if (item is MainActivity) {
-                    item.setForeground(false)
+                    item.isForeground = false
                 }
             }
         }
@@ -51,7 +51,7 @@ class ActivityCallbacks : Application.ActivityLifecycleCallbacks {
             delayJob?.cancel()
             inBackground = false
             if (splashPending) {
-                c.c().k(StartSplashActivity())
+                EventBus.getDefault().post(StartSplashActivity())
                 splashPending = false
                 // The splash is launched from whichever activity happens to start first on return.
                 activity.startActivity(Intent(activity, SplashActivity::class.java))

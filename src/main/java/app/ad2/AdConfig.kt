@@ -6,7 +6,7 @@ import com.free.proxy.vpn.master.bean.AdItem
 import com.free.proxy.vpn.master.bean.AreaLimit
 import com.free.proxy.vpn.master.bean.BaseBean
 import com.tencent.mmkv.MMKV
-import j.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
@@ -14,7 +14,7 @@ import org.json.JSONObject
  * placements present but with no items.
  */
 fun clearAdCache() {
-    MMKV.defaultMMKV()?.m("ad_config", "")
+    MMKV.defaultMMKV()?.encode("ad_config", "")
     MMKV.defaultMMKV()?.encode("max_show_count", 0)
     MMKV.defaultMMKV()?.encode("max_click_count", 0)
     AdManager.instance.setAdItems("start_ad", HashMap())
@@ -76,16 +76,16 @@ fun handleMessage(str: String) {
         val json = JSONObject(str)
         // d2 is the status code: 8 = area limited, 100 = ad config in d1, 105 = black-listed
         when (json.getInt("d2")) {
-            8 -> c_2.c().k(AreaLimit())
+            8 -> EventBus.getDefault().post(AreaLimit())
             100 -> {
                 val d1 = json.getJSONObject("d1")
                 // If applyAdConfig then throws, the catch runs clearAdCache, which passes "" for
                 // this same key.
-                MMKV.defaultMMKV()?.m("ad_config", d1.toString())
+                MMKV.defaultMMKV()?.encode("ad_config", d1.toString())
                 applyAdConfig(d1)
             }
             105 -> {
-                MMKV.defaultMMKV()?.o("ad_in_black_list", true)
+                MMKV.defaultMMKV()?.encode("ad_in_black_list", true)
                 clearAdCache()
             }
         }
@@ -102,7 +102,7 @@ suspend fun <T> requestData(request: suspend () -> BaseBean<T>, onSuccess: suspe
         // Codes are matched as strings; "8" calls neither callback.
         when (respones.code) {
             "105" -> {
-                MMKV.defaultMMKV()?.o("ad_in_black_list", true)
+                MMKV.defaultMMKV()?.encode("ad_in_black_list", true)
                 MMKV.defaultMMKV()?.encode("max_show_count", 0)
                 MMKV.defaultMMKV()?.encode("max_click_count", 0)
                 onFailure("In black list")
@@ -114,7 +114,7 @@ suspend fun <T> requestData(request: suspend () -> BaseBean<T>, onSuccess: suspe
                     onFailure("Failed reason: Data is null")
                 }
             }
-            "8" -> c_2.c().k(AreaLimit())
+            "8" -> EventBus.getDefault().post(AreaLimit())
             else -> onFailure("Failed reason:${respones.code}")
         }
     } catch (e: Exception) {

@@ -10,6 +10,7 @@ import com.tencent.mmkv.MMKV
 
 import app.common.utils.formatDate
 import app.network.api.ApiService
+import com.google.gson.Gson
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,15 +26,15 @@ class AppHelper(private val service: ApiService) {
          */
         fun uploadAdEvent(action: String, detail: AdDetail) {
             GlobalScope.launch(Dispatchers.IO) {
-                val json = e.h.e.e().r(LogUpload(AdSession(action, listOf(detail))))
+                val json = Gson().toJson(LogUpload(AdSession(action, listOf(detail))))
                 val body = RequestBody.create(MediaType.parse("application/json"), json)
-                FreeApp.apiServiceLazy.reportData(body)
+                FreeApp.getApiService().reportData(body)
             }
         }
     }
 
     suspend fun adConfigInit() {
-        val deviceId = e.g.a.i.e.a(FreeApp.app)
+        val deviceId = app.device.NetworkUtils.getClientId(FreeApp.app)
         val res = service.submitDeviceId(deviceId)
         handleMessage(res)
     }
@@ -55,7 +56,7 @@ class AppHelper(private val service: ApiService) {
 
     fun logUpload() {
         GlobalScope.launch(Dispatchers.IO) {
-            val json = e.h.e.e().r(LogUpload(OpenSession()))
+            val json = Gson().toJson(LogUpload(OpenSession()))
             val body = RequestBody.create(MediaType.parse("application/json"), json)
 
             service.reportData(body)

@@ -8,7 +8,7 @@ abstract class AppComponentHolder {
     /**
      * Created on the first apiService() call, then reused by this holder.
      */
-    val componentDelegate: Lazy<ApiService> = lazy { FreeApp.apiService() }
+    val componentDelegate: Lazy<ApiService> = lazy { FreeApp.getApiService() }
 
     fun apiService(): ApiService = componentDelegate.value
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 class ConnectFailDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = false
-        val builder = AlertDialog.Builder(context).setTitle("Connect Fail").setMessage("please connect again").setPositiveButton("") { _, _ ->
+        val builder = AlertDialog.Builder(context).setTitle("Connect Fail").setMessage("please connect again").setPositiveButton("OK") { _, _ ->
             dismiss()
         }
         return builder.create()

@@ -4,7 +4,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 interface HeartApi {
-    @GET("")
+    @GET("/")
     suspend fun sendHeart(
         @Query("colon") colon: String,
         @Query("acv") acv: String,

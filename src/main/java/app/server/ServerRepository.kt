@@ -3,7 +3,7 @@ package app.server
 import app.base.AppComponentHolder
 import app.common.utils.AppLogger
 import app.network.api.ApiService
-import app.request.requestData
+import app.ad2.requestData
 import com.free.proxy.vpn.master.bean.BaseBean
 import com.free.proxy.vpn.master.bean.IpInfo
 import com.free.proxy.vpn.master.bean.ServerItem
@@ -15,16 +15,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-class ServerRepository : AppComponentHolder<ApiService>() {
+class ServerRepository : AppComponentHolder() {
 
-    suspend fun getServerIpInfo(onSuccess: (IpInfo?) -> Unit, onFail: () -> Unit) {
+    suspend fun getServerIpInfo(onSuccess: (IpInfo) -> Unit, onFail: () -> Unit) {
         val select = MMKV.defaultMMKV()?.decodeParcelable("server_select", ServerItem::class.java)
         requestData(
-            requestBlock = {
+            request = {
                 if (select == null) {
-                    getComponent().fetchServerInfo()
+                    apiService().fetchServerInfo()
                 } else {
-                    getComponent().fetchServerInfoByOffer(select.id.toString())
+                    apiService().fetchServerInfoByOffer(select.id.toString())
                 }
             },
             onSuccess = { it1 ->
@@ -36,16 +36,16 @@ class ServerRepository : AppComponentHolder<ApiService>() {
                     onSuccess(bestIp)
                 }
             },
-            onFail = { onFail() }
+            onFailure = { onFail() }
         )
     }
 
     suspend fun getServerList(): BaseBean<ServerList> {
-        return getComponent().fetchServerList()
+        return apiService().fetchServerList()
     }
 
     suspend fun getUpgradeInfo(): BaseBean<UpgradeInfo> {
-        return getComponent().fetchUpgradeInfo()
+        return apiService().fetchUpgradeInfo()
     }
 
     suspend fun pingIps(ips: List<IpInfo>): IpInfo? {
@@ -53,7 +53,7 @@ class ServerRepository : AppComponentHolder<ApiService>() {
         coroutineScope {
             ipList.forEach { ip ->
                 launch(Dispatchers.IO) {
-                    ping(ip)
+                    ip.ping()
                     AppLogger.logDebug(msg = "ping ip : ${ip.ip}, ping = ${ip.speed}")
                 }
             }

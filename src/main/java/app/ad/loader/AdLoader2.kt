@@ -309,9 +309,9 @@ class AdLoader2(private val location: String) {
      */
     private fun createPangleAd(item: AdItem, id: String): AdBase {
         return if (item.format == "interstitial") {
-            TikTokFeedAd(item, location, id)
-        } else {
             TikTokFullScreenAd(item, location, id)
+        } else {
+            TikTokFeedAd(item, location, id)
         }
     }
 

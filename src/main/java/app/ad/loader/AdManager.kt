@@ -7,11 +7,13 @@ import app.common.utils.AppLogger
 import com.free.proxy.vpn.master.base.app.FreeApp
 import com.free.proxy.vpn.master.bean.AdItem
 import com.tencent.mmkv.MMKV
-import h.a.y1
+import kotlinx.coroutines.Job
 import org.json.JSONObject
 
 // 类似于漏斗流式处理，各个广告聚集在location缓存起来，然后在需要显示时取出来
 object AdManager {
+    val instance get() = this
+
     /**
      * One AdLoader2 per location. For any other location name, the lookups below return null and
      * the setters do nothing.
@@ -24,18 +26,18 @@ object AdManager {
     )
 
     /**
-     * Starts as true, so when MMKV.j() returns null, the limit counts as reached. Either counter
+     * Starts as true, so when MMKV.defaultMMKV() returns null, the limit counts as reached. Either counter
      * meeting its maximum is enough, e.g. showCount 10 with maxShowCount 10 reaches the limit even
      * with no clicks.
      */
     fun isLimitReached(): Boolean {
-        val mmkv = MMKV.j()
+        val mmkv = MMKV.defaultMMKV()
         var arriveLimit = true
         if (mmkv != null) {
-            val maxShowCount = mmkv.d("max_show_count")
-            val maxClickCount = mmkv.d("max_click_count")
-            val showCount = mmkv.d("ad_show_count")
-            val clickCount = mmkv.d("ad_click_count")
+            val maxShowCount = mmkv.decodeInt("max_show_count")
+            val maxClickCount = mmkv.decodeInt("max_click_count")
+            val showCount = mmkv.decodeInt("ad_show_count")
+            val clickCount = mmkv.decodeInt("ad_click_count")
             arriveLimit = showCount >= maxShowCount || clickCount >= maxClickCount
             if (arriveLimit) {
                 AppLogger.instance.logError(
@@ -47,7 +49,7 @@ object AdManager {
         return arriveLimit
     }
 
-    fun getLoadJob(location: String): y1? {
+    fun getLoadJob(location: String): Job? {
         return locationAds[location]?.startLoading()
     }
 
@@ -76,12 +78,12 @@ object AdManager {
 
     fun loadLocalConfig() {
         // 初始化广告配置
-        val mmkv = MMKV.j()
-        val isFirstLoadApp = mmkv?.c("first_load_app", true)
+        val mmkv = MMKV.defaultMMKV()
+        val isFirstLoadApp = mmkv?.decodeBool("first_load_app", true)
         // The bundled config is copied into storage only on first launch, and the flag is cleared
         // before the asset is read. Later launches use the stored "ad_config".
         if (isFirstLoadApp == true) {
-            MMKV.j()?.o("first_load_app", false)
+            MMKV.defaultMMKV()?.encode("first_load_app", false)
             // 第一次打开app加载本地广告配置
             val assetManager = FreeApp.app.resources
             val fileContent = assetManager.assets.open("localeAdRelease.txt")
@@ -90,10 +92,10 @@ object AdManager {
 
             AppLogger.instance.logError("FreeVPN_Ad", "Load adConfig from locale , $fileContent")
 
-            MMKV.j()?.m("ad_config", fileContent)
+            MMKV.defaultMMKV()?.encode("ad_config", fileContent)
         }
 
-        val adConfig = MMKV.j()?.g("ad_config")
+        val adConfig = MMKV.defaultMMKV()?.decodeString("ad_config")
         // A missing config, where !! throws on null, and text that JSONObject or applyAdConfig
         // rejects both end in the catch, which clears the ad cache.
         try {

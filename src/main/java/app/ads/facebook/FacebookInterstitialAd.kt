@@ -45,7 +45,7 @@ class FacebookInterstitialAd(adInfo: AdItem, location: String, weight: String)
             override fun onError(ad: Ad?, error: AdError) {
                 // 广告加载失败
                 notifyHidden()
-                AppLogger.instance.logError("FreeVPN_Ad", "${getLocation()} load failed, id=${adInfo.id}, error:${error.errorMessage}")
+                AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${error.errorMessage}")
             }
 
             override fun onAdLoaded(ad: Ad?) {

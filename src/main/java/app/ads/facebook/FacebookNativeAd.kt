@@ -40,7 +40,7 @@ class FacebookNativeAd(adInfo: AdItem, location: String, weight: String)
             override fun onError(ad: Ad?, error: AdError) {
                 // 广告加载失败
                 notifyHidden()
-                AppLogger.instance.logError("FreeVPN_Ad", "${getLocation()} load failed, id=${adInfo.id}, error:${error.errorMessage}")
+                AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${error.errorMessage}")
             }
 
             override fun onAdClicked(ad: Ad?) {

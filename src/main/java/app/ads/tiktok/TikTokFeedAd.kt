@@ -37,7 +37,7 @@ class TikTokFeedAd(adInfo: AdItem, location: String, weight: String)
                 override fun onError(code: Int, msg: String) {
                     // 加载失败
                     notifyHidden()
-                    AppLogger.instance.logError("FreeVPN_Ad", "${getLocation()} load failed, id=${adInfo.id}, error:${msg}")
+                    AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${msg}")
                 }
 
                 // An empty result is handled like a load error. Otherwise only the first ad is

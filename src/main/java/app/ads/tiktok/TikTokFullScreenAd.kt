@@ -47,7 +47,7 @@ class TikTokFullScreenAd(adInfo: AdItem, location: String, weight: String)
                         notifyHidden()
                         AppLogger.instance.logError(
                             "FreeVPN_Ad",
-                            "${getLocation()} load failed, id=${adInfo.id}, error:${message}"
+                            "$location load failed, id=${adInfo.id}, error:${message}"
                         )
                     }
 

@@ -4,11 +4,17 @@ package app.common.utils
  * Omitting the tag falls back to the shared default tag.
  */
 object AppLogger {
+    val instance get() = this
+
     // Logging is disabled; the call only checks its arguments.
-    fun logDebug(tag: String = "FreeVPN", log: String) {
+    fun logDebug(tag: String = "FreeVPN", msg: String) {
     }
 
     // Logging is disabled; the call only checks its arguments.
-    fun logError(tag: String = "FreeVPN", log: String) {
+    fun log(tag: String = "FreeVPN", msg: String) {
+    }
+
+    // Logging is disabled; the call only checks its arguments.
+    fun logError(tag: String = "FreeVPN", msg: String) {
     }
 }

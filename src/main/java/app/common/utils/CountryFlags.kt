@@ -18,7 +18,7 @@ object CountryFlags {
         this["FR"] = R.mipmap.c_france    // France
         this["DE"] = R.mipmap.c_germany    // Germany
         this["IE"] = R.mipmap.c_ireland    // Ireland
-        this["IL"] = R.mipmap.c_india    // India
+        this["IN"] = R.mipmap.c_india    // India
         this["IT"] = R.mipmap.c_italy    // Italy
         this["JP"] = R.mipmap.c_japan    // Japan
         this["KR"] = R.mipmap.c_koreasouth   // South Korea

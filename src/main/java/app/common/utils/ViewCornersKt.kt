@@ -13,7 +13,7 @@ fun View.roundCorner(radius: Int) {
     clipToOutline = true
     outlineProvider = object : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline?) {
-            outline?.setRoundRect(0, 0, view.width, view.height, radius)
+            outline?.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
         }
     }
 }

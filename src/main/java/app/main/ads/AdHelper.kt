@@ -38,11 +38,11 @@ class AdHelper {
     private var delayMillis = 8000L
 
     fun destroyAd() {
-        interstitialAd?.destroy2()
+        interstitialAd?.loadAd2()
     }
 
     suspend fun showConnectAd(serverRepository: ServerRepository) {
-        serverRepository.connect({
+        serverRepository.getServerIpInfo({
             connectState = 1
             saveIpInfo(it)
         }) {
@@ -51,7 +51,7 @@ class AdHelper {
     }
 
     suspend fun needShowConnectAd(activity: MainActivity) {
-        while (!activity.isReady()) {
+        while (!activity.isForeground) {
             delay(100)
         }
 

@@ -15,7 +15,7 @@ import com.free.proxy.vpn.master.base.app.FreeApp
 import com.free.proxy.vpn.master.bean.UpgradeInfo
 import com.free.proxy.vpn.master.bean.VpnConnectData
 import com.tencent.mmkv.MMKV
-import j.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Keeps at most one spinner animator. Every show*State call cancels it first, so only one animator
@@ -102,19 +102,19 @@ class MainHelper {
         isNotify: Boolean,
         onFinish: () -> Unit = {},
     ) {
-        val dayFirstStartup = MMKV.j()?.c("day_first_startup", true) ?: true
+        val dayFirstStartup = MMKV.defaultMMKV()?.decodeBool("day_first_startup", true) ?: true
         // A manual check (isNotify false) always requests. A notify check requests only while the
-        // flag is true, which is the default when MMKV.j() is null. When skipped, onFinish is
+        // flag is true, which is the default when MMKV.defaultMMKV() is null. When skipped, onFinish is
         // never called.
         if (!isNotify || dayFirstStartup) {
-            requestData({ repository.fetchUpgradeInfo() }, { upgradeInfo ->
-                MMKV.j()?.o("day_first_startup", false)
-                MMKV.j()?.l("upgrade_save_info", upgradeInfo)
+            requestData({ repository.getUpgradeInfo() }, { upgradeInfo ->
+                MMKV.defaultMMKV()?.encode("day_first_startup", false)
+                MMKV.defaultMMKV()?.encode("upgrade_save_info", upgradeInfo)
                 // Mode 1 is handled like the latest version, and nothing is shown.
                 if (upgradeInfo.isLastVersion || upgradeInfo.mode == 1) {
                     if (!isNotify) FreeApp.app.showToast("This version is the latest version")
                 } else {
-                    c_2.c().k(upgradeInfo)
+                    EventBus.getDefault().post(upgradeInfo)
                 }
                 onFinish()
             }, {
@@ -124,11 +124,11 @@ class MainHelper {
     }
 
     fun checkUpgradeInfo() {
-        MMKV.j()?.let { mmkv ->
-            val info = mmkv.e("upgrade_save_info", UpgradeInfo::class.java)
+        MMKV.defaultMMKV()?.let { mmkv ->
+            val info = mmkv.decodeParcelable("upgrade_save_info", UpgradeInfo::class.java)
             // Only mode 3 on an outdated version triggers this, and not for target "1.2.2".
             if (info != null && info.mode == 3 && !info.isLastVersion && info.targetVersion != "1.2.2") {
-                c_2.c().k(info)
+                EventBus.getDefault().post(info)
             }
         }
     }

@@ -5,16 +5,16 @@ import android.os.RemoteException
 import app.common.utils.showToast
 import com.free.proxy.vpn.master.base.app.FreeApp
 import e.g.a.d.c_2
-import e.g.a.e.e_2
+import com.vpn.core.service.VpnState
 import e.g.a.i.h_2
 
 class VpnConnectionManager(
     private val activity: AppCompatActivity,
-    private val vpnState: (e_2) -> Unit,
+    private val vpnState: (VpnState) -> Unit,
     private val startVpn: () -> Unit
 ) : c_2.a {
 
-    private var state: e_2 = e_2.Idle
+    private var state: VpnState = VpnState.Idle
         private set
 
     private val vpnBinder = c_2(true)
@@ -45,7 +45,7 @@ class VpnConnectionManager(
     // region connection callbacks
 
     override fun a() {
-        vpnState(e_2.Idle)
+        vpnState(VpnState.Idle)
     }
 
     override fun b() {
@@ -57,7 +57,7 @@ class VpnConnectionManager(
      * The observer runs before the field updates, so isActive() inside it still reflects the
      * previous state.
      */
-    override fun c(state: e_2, remoteAddress: String?, message: String?) {
+    override fun c(state: VpnState, remoteAddress: String?, message: String?) {
         vpnState(state)
         this.state = state
     }
@@ -65,9 +65,9 @@ class VpnConnectionManager(
     override fun d(service: e.g.a.d.a) {
         val currentState = try {
             // Reads the enum by ordinal. A RemoteException falls back to Idle.
-            e_2.values()[service.state]
+            VpnState.values()[service.state]
         } catch (e: RemoteException) {
-            e_2.Idle
+            VpnState.Idle
         }
         state = currentState
         vpnState(currentState)

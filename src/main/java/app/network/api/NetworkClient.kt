@@ -52,15 +52,15 @@ object NetworkClient {
         // the client id and CO as headers.
         val httpUrl = originalRequest.url().newBuilder()
             .addQueryParameter("hi", country)
-            .addQueryParameter("colon", FreeApp.getApp().packageName)
+            .addQueryParameter("colon", FreeApp.app.packageName)
             .addQueryParameter("chatt", "1.2.2")
-            .addQueryParameter("dawn", NetworkUtils.getClientId(FreeApp.getApp()))
+            .addQueryParameter("dawn", NetworkUtils.getClientId(FreeApp.app))
             .build()
 
         val newRequest: Request
         if (originalRequest.method() == "POST") {
             newRequest = originalRequest.newBuilder()
-                .addHeader("dawn", NetworkUtils.getClientId(FreeApp.getApp()))
+                .addHeader("dawn", NetworkUtils.getClientId(FreeApp.app))
                 .addHeader("boy", "user auth")
                 .addHeader("CO", CO)
                 .url(httpUrl)
@@ -101,7 +101,7 @@ object NetworkClient {
                 // bytes() reads the whole body, so the response is rebuilt with the decoded text
                 // as its body and callers see only that text.
                 val s = response.body()?.let { String(it.bytes()) }?: ""
-                val responseBody = decode(s, so)
+                val responseBody = s.decode(so)
                 AppLogger.instance.logError("FreeVPN_Net", "Response Body          <--- $responseBody")
 
                 newResponse = response.newBuilder().body(ResponseBody.create(response.body()?.contentType(), responseBody)).build()

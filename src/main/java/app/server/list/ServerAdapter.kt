@@ -23,8 +23,7 @@ class ServerAdapter : RecyclerView.Adapter<ServerViewHolder>() {
         parent: ViewGroup,
         viewType: Int
     ): ServerViewHolder {
-        val view = inflateView(
-            parent.context,
+        val view = parent.context.inflateView(
             R.layout.item_server,
             parent,
             false

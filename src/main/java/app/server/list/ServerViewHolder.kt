@@ -18,7 +18,7 @@ class ServerViewHolder(itemView: View, private val onItemClick: (ServerItem) -> 
     @SuppressLint("SetTextI18n")
     fun bind(item: ServerItem) {
         // Codes missing from the flag map fall back to the unknown-server icon.
-        val icId = CountryFlags.getInstance().getFlagResIds()[item.code] ?: R.mipmap.server_unknown_icon
+        val icId = CountryFlags.flagResIds[item.code] ?: R.mipmap.server_unknown_icon
         iconView.setImageResource(icId)
         infoText.text = item.code+"-"+item.city
         // Set on every bind because holders are reused; GONE also frees the marker's space.

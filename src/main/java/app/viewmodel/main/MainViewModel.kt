@@ -13,7 +13,7 @@ import com.free.proxy.vpn.master.bean.ServerItem
 import com.free.proxy.vpn.master.bean.VpnConnectData
 import com.free.proxy.vpn.master.module.main.MainActivity
 import com.tencent.mmkv.MMKV
-import vpn.core.VpnState
+import com.vpn.core.service.VpnState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -64,11 +64,11 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
     fun init(activity: MainActivity) {
         vpnHelper = VpnConnectionManager(
             activity = activity,
-            onStateChanged = {
+            vpnState = {
                 connectState = it
                 onStateChanged(it)
             },
-            onReconnectNeeded = { startVPN(activity) }
+            startVpn = { startVPN(activity) }
         )
         vpnHelper.rebindService()
         viewModelScope.launch(Dispatchers.Default) {
@@ -111,7 +111,7 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
 
     fun toggleVpn(activity: MainActivity) {
         // Taps are ignored while a connection attempt is in progress.
-        if (connector.isConnecting()) return
+        if (connector.connecting) return
         if (vpnHelper.isActive()) stopVPN(activity)
         else vpnHelper.connect()
     }
@@ -122,7 +122,7 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
         vpnJob?.cancel()
         if (vpnHelper.isActive()) adController.showConnectedState(connectData)
         else adController.showDisconnectedState(connectData)
-        connector.setConnecting(false)
+        connector.connecting = false
     }
 
     fun attachActivity(mainActivity: MainActivity) {
@@ -131,7 +131,7 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
 
     fun syncState() {
         // Skipped while connecting so the connecting display is not replaced.
-        if (connector.isConnecting()) return
+        if (connector.connecting) return
         onStateChanged(connectState)
     }
 

@@ -10,9 +10,9 @@ import com.vpn.common.utils.getDeviceName
  */
 data class DeviceLog(
     val dev: String = getDeviceName(
-        FreeApp.get()
+        FreeApp.app
     ),
     val pLatV: String = Build.VERSION.RELEASE,
     val pLat: String = "android",
-    val nativeId: String = FreeApp.get().googleAdId()
+    val nativeId: String = FreeApp.app.googleAdId()
 )

@@ -2,10 +2,10 @@ package com.free.proxy.vpn.master.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.h.e.v.c_2
+import com.google.gson.annotations.SerializedName
 
 data class IpConfig(
-    var country: MutableList<String>, @c_2("ct")
+    var country: MutableList<String>, @SerializedName("ct")
     var city: String, var location: String
 ) : Parcelable {
     /**

@@ -1,26 +1,26 @@
 package com.free.proxy.vpn.master.bean
 
-import e.h.e.v.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * speed has no annotated key and defaults to 10000f when not passed.
  */
 data class IpInfo(
-    @c_2("consp")
+    @SerializedName("consp")
     var mode: String,
-    @c_2("cott")
+    @SerializedName("cott")
     var ip: String,
-    @c_2("chat")
+    @SerializedName("chat")
     var port: Int,
-    @c_2("sl")
+    @SerializedName("sl")
     var user: String,
-    @c_2("gallo")
+    @SerializedName("gallo")
     var pwd: String,
-    @c_2("cust")
+    @SerializedName("cust")
     var method: String,
-    @c_2("offi")
+    @SerializedName("offi")
     var city: String,
-    @c_2("hin")
+    @SerializedName("hin")
     var country: String,
 
     /**

@@ -1,14 +1,14 @@
 package com.free.proxy.vpn.master.bean
 
-import e.h.e.v.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality compares pkg, version and deviceId together, and no field has a default.
  */
 data class PostParams(
-    @c_2("colon")
+    @SerializedName("colon")
     var pkg: String,
-    @c_2("chatt")
-    var version: String, @c_2("dawn")
+    @SerializedName("chatt")
+    var version: String, @SerializedName("dawn")
     var deviceId: String
 )

@@ -12,7 +12,7 @@ import com.common.framework.utils.NetworkUtils
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import com.free.proxy.vpn.master.R
-import com.free.proxy.vpn.master.ad.loader.AdManager
+import app.ad.loader.AdManager
 import app.ad2.ActivityCallbacks
 import app.ad2.AppHelper
 import app.ad2.GlobalExceptionHandler

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseViewModel
 import com.free.proxy.vpn.master.bean.AreaLimit
 import com.free.proxy.vpn.master.dialog.AreaLimitDialog
-import com.free.proxy.vpn.master.utils.applyTranslucentStatus
+import app.common.utils.applyTranslucentStatus
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -33,6 +33,8 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity() {
      */
     abstract fun getLayoutId(): Int
 
+    abstract val viewModel: VM
+
     /**
      * 初始化View
      */
@@ -42,13 +44,13 @@ abstract class BaseActivity<VM : BaseViewModel<*>> : AppCompatActivity() {
      * 是否设置沉浸式状态栏，默认开启沉浸式
      * @return true：开启    false：不开启
      */
-    open fun isImmersive() = true
+    override fun isImmersive() = true
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置沉浸式状态栏
-        applyTranslucentStatus(window, isImmersive(), this)
+        window.applyTranslucentStatus(isImmersive(), this)
         // 加载布局
         setContentView(getLayoutId())
         // The activity stays registered until onDestroy, so background activities still receive

@@ -26,17 +26,17 @@ import app.ad.AdBase
 import app.ad.loader.AdManager
 import admob.AdMobNativeAd
 import app.ads.facebook.FacebookNativeAd
-import app.vpn.proxy.core.common.ads.pangle.PangleFeedAd
+import app.ads.tiktok.TikTokFeedAd
 import app.state.primary.StateHolder
-import app.vpn.proxy.core.common.utils.dp2Px
-import app.vpn.proxy.core.common.utils.roundCorner
+import app.common.utils.dp2Px
+import app.common.utils.roundCorner
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ConnectedActivity : BaseActivity<StateHolder>() {
 
-    private val model: StateHolder by viewModels()
+    override val viewModel: StateHolder by viewModels()
 
     private lateinit var adContainer: FrameLayout
 
@@ -49,7 +49,7 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
     override fun initViews() {
         adContainer = findViewById(R.id.fl_result_native_ad)
         // Rounds the ad container with a 6 dp corner radius.
-        roundCorner(adContainer, dp2Px(this@ConnectedActivity, 6))
+        adContainer.roundCorner(this@ConnectedActivity.dp2Px(6))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         needShowAd()
     }
@@ -65,7 +65,7 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
     override fun onDestroy() {
         super.onDestroy()
         // Asks the last displayed ad to load again when leaving the screen.
-        currentAd?.loadAd()
+        currentAd?.loadAd2()
     }
 
     private fun onFacebookAdReady(ad: FacebookNativeAd) {
@@ -132,7 +132,7 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
             if (icon != null) {
                 Glide.with(this@ConnectedActivity)
                     .load(icon.drawable)
-                    .transform(RoundedCorners(dp2Px(this@ConnectedActivity, 4)))
+                    .transform(RoundedCorners(this@ConnectedActivity.dp2Px(4)))
                     .into(adIcon)
             }
             adView.iconView = adIcon
@@ -154,7 +154,7 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
         adContainer.addView(adView)
     }
 
-    private fun onPangleAdReady(ad: PangleFeedAd) {
+    private fun onPangleAdReady(ad: TikTokFeedAd) {
         val view =
             layoutInflater.inflate(R.layout.ad_result_pangle, null) as ConstraintLayout
         val nad = ad.feedAd
@@ -238,7 +238,7 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
         if (isAdShowing) return
         isAdShowing = true
         // Asks the previously shown ad to load again before it is replaced.
-        currentAd?.loadAd()
+        currentAd?.loadAd2()
         // Once the limit is reached, the container is hidden and currentAd is left unchanged.
         if (AdManager.instance.isLimitReached()) {
             adContainer.visibility = View.INVISIBLE
@@ -248,11 +248,11 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
         lifecycleScope.launch {
             // Wait until the activity is in the foreground before showing the ad
             while (!isForeground) delay(100)
-            ad?.show(this@ConnectedActivity) {
+            ad?.show2(this@ConnectedActivity) {
                 when (ad) {
                     is AdMobNativeAd -> onAdMobReady(ad)
                     is FacebookNativeAd -> onFacebookAdReady(ad)
-                    is PangleFeedAd -> onPangleAdReady(ad)
+                    is TikTokFeedAd -> onPangleAdReady(ad)
                 }
             }
             // Set after show() returns, whether or not the ready callback has run yet.

@@ -23,8 +23,8 @@ import app.ad.AdBase
 import app.ad.loader.AdManager
 import app.ads.facebook.FacebookNativeAd
 import app.ads.tiktok.TikTokFeedAd
-import com.free.proxy.vpn.master.utils.dp2Px
-import com.free.proxy.vpn.master.utils.roundCorner
+import app.common.utils.dp2Px
+import app.common.utils.roundCorner
 import app.state.secondary.SecondaryStateHolder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -37,11 +37,11 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_disconnected
     }
-    private val secondaryStateHolder by viewModels<SecondaryStateHolder>()
+    override val viewModel by viewModels<SecondaryStateHolder>()
 
     override fun initViews() {
         adContainer = findViewById(R.id.fl_result_native_ad)
-        roundCorner(adContainer, this.dp2Px(6))
+        adContainer.roundCorner(this.dp2Px(6))
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

@@ -43,9 +43,9 @@ import app.ad.loader.AdManager
 import admob.AdMobNativeAd
 import app.ads.facebook.FacebookNativeAd
 import app.ads.tiktok.TikTokFeedAd
-import com.free.proxy.vpn.master.common.Constants
-import com.free.proxy.vpn.master.common.dp2Px
-import com.free.proxy.vpn.master.common.roundCorner
+import app.common.utils.CountryFlags
+import app.common.utils.dp2Px
+import app.common.utils.roundCorner
 import com.free.proxy.vpn.master.dialog.UpgradeDialog
 import app.server.ServerSelectContract
 import app.viewmodel.main.MainViewModel
@@ -71,6 +71,17 @@ class MainActivity : BaseActivity<MainViewModel>() {
         fun setAdShowing(show: Boolean) {
             adShowing = show
         }
+
+        /**
+         * Whether the splash has already led on to this screen since it last started.
+         */
+        private var launched = false
+
+        fun setLaunched(launched: Boolean) {
+            this.launched = launched
+        }
+
+        fun isLaunched() = launched
     }
 
     override fun getLayoutId(): Int {
@@ -88,7 +99,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     private lateinit var iconUpgrade: View
     private var isUpgrading = false
     private var currentAd: AdBase? = null
-    val viewModel: MainViewModel by viewModels()
+    override val viewModel: MainViewModel by viewModels()
 
     override fun initViews() {
         drawerLayout = findViewById(R.id.dl_drawer)
@@ -102,7 +113,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             serverLauncher.launch(null)
         }
         adContainer = findViewById(R.id.fl_main_native_ad)
-        roundCorner(adContainer, dp2Px(this, 6))
+        adContainer.roundCorner(this.dp2Px(6))
         iconUpgrade = findViewById(R.id.icon_upgrade)
         findViewById<ImageView>(R.id.iv_drawer).setOnClickListener {
             drawerLayout.openDrawer(GravityCompat.START)
@@ -133,11 +144,11 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // The server list is reloaded only when the picker returns true.
         serverLauncher = registerForActivityResult(ServerSelectContract()) {
             if (it) {
-                viewModel.loadServerSelection(this, update = true, ::updateServer)
+                viewModel.loadServerSelection(this, stopIfActive = true, ::updateServer)
             }
         }
-        // The first load passes update = false. Only a result from the picker passes true.
-        viewModel.loadServerSelection(this, update = false, ::updateServer)
+        // The first load passes stopIfActive = false. Only a result from the picker passes true.
+        viewModel.loadServerSelection(this, stopIfActive = false, ::updateServer)
         lifecycleScope.launch(Dispatchers.Main) {
             viewModel.clearAdState()
         }
@@ -152,7 +163,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             serverIcon.setImageResource(R.mipmap.server_unknown_icon)
             tvServer.text = getString(R.string.smart_connect)
         } else {
-            val flag = Constants.CityIcons.CITY_ICONS[server.code]
+            val flag = CountryFlags.flagResIds[server.code]
                 ?: R.mipmap.server_unknown_icon
             serverIcon.setImageResource(flag)
             tvServer.text = server.code + "-" + server.city
@@ -267,7 +278,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             if (nativeAd.icon != null) {
                 Glide.with(this)
                     .load(nativeAd.icon!!.drawable)
-                    .transform(RoundedCorners(dp2Px(this, 4)))
+                    .transform(RoundedCorners(this.dp2Px(4)))
                     .into(ivIcon)
             }
             adView.iconView = ivIcon

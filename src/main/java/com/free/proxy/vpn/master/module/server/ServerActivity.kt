@@ -16,8 +16,7 @@ import com.tencent.mmkv.MMKV
 
 class ServerActivity : BaseActivity<ServerViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_servers
+    override fun getLayoutId() = R.layout.activity_servers
 
     override val viewModel: ServerViewModel by viewModels()
 

@@ -15,8 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SplashActivity : BaseActivity<SplashViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId() = R.layout.activity_splash
 
     override val viewModel: SplashViewModel by viewModels()
 
@@ -46,7 +45,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
 
     override fun onBackPressed() {
         // Back is ignored while the app reports a current activity
-        if (FreeApp.getInstance().currentActivity == null) {
+        if (FreeApp.app.currentActivity == null) {
             super.onBackPressed()
             // skipAd runs only after the default back handling has run.
             viewModel.skipAd()

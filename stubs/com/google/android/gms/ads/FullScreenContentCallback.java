@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK class
+// com.google.android.gms.ads.FullScreenContentCallback: told when an interstitial is shown,
+// dismissed, or fails to show.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {}
+
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {}
+}

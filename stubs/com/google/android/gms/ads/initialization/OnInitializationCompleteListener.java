@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK interface
+// com.google.android.gms.ads.initialization.OnInitializationCompleteListener: told when
+// MobileAds.initialize has finished.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
