@@ -43,9 +43,11 @@ class NetworkTest {
     @Test
     fun limitedAreaShowsAreaLimitDialogOnTheScreenInFront() {
         waitFor { MMKV.defaultMMKV()!!.decodeParcelable("ip_config", IpConfig::class.java) != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         runBlocking { FreeApp.app.adManager.adConfigInit() }
         waitFor { main.supportFragmentManager.findFragmentByTag("AreaLimit") != null }
         assertTrue(main.supportFragmentManager.findFragmentByTag("AreaLimit") is AreaLimitDialog)
+        controller.destroy()
     }
 }

@@ -43,7 +43,8 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertTrue(splashController.get().isFinishing)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = mainController.get()
         assertEquals(main.getString(R.string.connect), main.findViewById<TextView>(R.id.tv_connect_btn).text)
         assertEquals(main.getString(R.string.smart_connect), main.findViewById<TextView>(R.id.tv_server).text)
         showScreen(main)
@@ -56,5 +57,8 @@ class StartTest {
         // The ad config it answered replaced the bundled one.
         waitFor { MMKV.defaultMMKV()!!.decodeInt("max_show_count") == 20 }
         assertEquals(4, MMKV.defaultMMKV()!!.decodeInt("max_click_count"))
+        // Screens left alive would stay registered with EventBus for later tests.
+        splashController.destroy()
+        mainController.destroy()
     }
 }
