@@ -12,7 +12,8 @@
  *   "free", "pay": [{"country": s, "code": s,
  *                    "cities": [{"id": n (unique), "name": s, "ips": [s, ...]}]}]
  *   "ad_config":  object in the format app/ad2/AdConfig.kt applyAdConfig parses (sent as is)
- *   "limited_countries":   [code, ...]  compared with the `hi` query parameter
+ *   "limited_countries":   [code, ...]  compared with the `hi` query parameter (ad config and
+ *                                        server info answer code 8)
  *   "blacklisted_devices": [id, ...]    compared with the `did` query parameter
  *
  * Printed lines (also kept in the public list `lines`):
@@ -152,10 +153,10 @@ public final class StubBackend {
                     sendEncoded(ex, envelope(ipConfig(), "100"));
                     return;
                 case "/l1/ac/depar/":
-                    sendEncoded(ex, envelope(serverInfo(data.getAsJsonArray("free"), null), "100"));
+                    sendEncoded(ex, limited(query) ? envelope(null, "8") : envelope(serverInfo(data.getAsJsonArray("free"), null), "100"));
                     return;
                 case "/l1/ac/hea/":
-                    sendEncoded(ex, cityServerInfo(query.get("offii")));
+                    sendEncoded(ex, limited(query) ? envelope(null, "8") : cityServerInfo(query.get("offii")));
                     return;
                 case "/l1/ac/ra/":
                     JsonObject list = new JsonObject();
@@ -287,6 +288,11 @@ public final class StubBackend {
             }
         }
         return envelope(null, "404");
+    }
+
+    /** Whether the `hi` country is limited: the server info is then refused with code 8. */
+    private boolean limited(Map<String, String> query) {
+        return query.get("hi") != null && contains(data.getAsJsonArray("limited_countries"), query.get("hi"));
     }
 
     private static JsonArray servers(JsonArray countries) {
