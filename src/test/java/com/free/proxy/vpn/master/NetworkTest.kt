@@ -16,14 +16,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The network layer's answers and error paths, against the stub backend (US limited). */
+/** The network layer's answers and error paths, against the stub backend (CN limited). */
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     companion object {
         @JvmStatic
         @BeforeClass
         fun serve() {
-            startBackend { it.add("limited_countries", JsonArray().apply { add("US") }) }
+            startBackend { it.add("limited_countries", JsonArray().apply { add("CN") }) }
         }
     }
 
@@ -43,6 +43,7 @@ class NetworkTest {
     @Test
     fun limitedAreaShowsAreaLimitDialogOnTheScreenInFront() {
         waitFor { MMKV.defaultMMKV()!!.decodeParcelable("ip_config", IpConfig::class.java) != null }
+        MMKV.defaultMMKV()!!.encode("ip_config", IpConfig(mutableListOf("China", "CN"), "Beijing", ""))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         runBlocking { FreeApp.app.adManager.adConfigInit() }

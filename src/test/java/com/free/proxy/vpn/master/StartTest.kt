@@ -52,11 +52,10 @@ class StartTest {
         // The start's calls reached the backend: the IP config, the device id, the open log.
         val id = NetworkUtils.getClientId(main)
         waitFor { backend.lines().any { it.startsWith("REQUEST GET /l1/bea/accm/") && it.contains("did=$id") } }
-        assertTrue(backend.lines().any { it.startsWith("REQUEST POST /l1/bea/kit/") })
+        assertTrue(backend.lines().any { it.startsWith("REQUEST POST /l1/bea/kit/") && it.contains("dawn=$id") })
         waitFor { backend.lines().any { it.startsWith("REPORT") && it.contains("\"ct\":\"open\"") } }
         // The ad config it answered replaced the bundled one.
-        waitFor { MMKV.defaultMMKV()!!.decodeInt("max_show_count") == 20 }
-        assertEquals(4, MMKV.defaultMMKV()!!.decodeInt("max_click_count"))
+        waitFor { MMKV.defaultMMKV()!!.decodeInt("max_show_count") == 20 && MMKV.defaultMMKV()!!.decodeInt("max_click_count") == 4 }
         // Screens left alive would stay registered with EventBus for later tests.
         splashController.destroy()
         mainController.destroy()
