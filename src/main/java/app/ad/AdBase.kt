@@ -69,9 +69,10 @@ abstract class AdBase(val adInfo: AdItem, val location: String, val weight: Stri
     }
 
     fun notifyShown() {
-        this.finishCallback?.invoke(true)
-        // The callback runs before lastShowTime updates, so it still sees the previous time.
+        // Set before the callback, whose loader may be asked for the ad at once from another
+        // thread, and would find it expired with the time still 0.
         this.lastShowTime = System.currentTimeMillis()
+        this.finishCallback?.invoke(true)
     }
 
     fun notifyHidden() {
