@@ -12,6 +12,7 @@ import com.free.proxy.vpn.master.module.main.MainActivity
 import com.free.proxy.vpn.master.module.splash.SplashActivity
 import com.google.android.gms.ads.AdActivity
 import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -70,7 +71,7 @@ class ActivityCallbacks : Application.ActivityLifecycleCallbacks {
             // Cancel any earlier timer so that only one 5 s countdown is ever pending.
             delayJob?.cancel()
             // After 5 s in the background, close ad screens and show the splash on return
-            delayJob = GlobalScope.launch {
+            delayJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(5000)
                 splashPending = true
                 finishAdActivities()

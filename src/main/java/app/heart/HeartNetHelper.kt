@@ -14,17 +14,17 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
+import okhttp3.internal.tls.OkHostnameVerifier
 import retrofit2.Retrofit
 import java.net.HttpURLConnection
+import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
+import javax.net.ssl.TrustManagerFactory
 
 object HeartNetHelper {
 
@@ -88,30 +88,10 @@ object HeartNetHelper {
     }
 
 
-    /*忽略https证书*/
-    private object TrustAllHostnameVerifier : HostnameVerifier {
-        override fun verify(hostname: String?, session: SSLSession?): Boolean {
-            return true
-        }
-    }
-
-    class TrustAllManager : X509TrustManager {
-
-        override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {
-        }
-
-        override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {
-        }
-
-        override fun getAcceptedIssuers(): Array<X509Certificate> {
-            return arrayOf()
-        }
-    }
-
     private fun createTrustManagers(): Array<TrustManager> {
-        return arrayOf(
-            TrustAllManager()
-        )
+        val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        factory.init(null as KeyStore?)
+        return factory.trustManagers
     }
 
 
@@ -135,7 +115,7 @@ object HeartNetHelper {
     }
 
     private fun createHostnameVerifier(): HostnameVerifier {
-        return TrustAllHostnameVerifier
+        return OkHostnameVerifier.INSTANCE
     }
 
     private fun createRetrofit(): Retrofit {
@@ -155,7 +135,7 @@ object HeartNetHelper {
                     if (!isRepeat) break
                     val packageName = FreeApp.app.packageName
                     val dawn = NetworkUtils.getNetworkType(FreeApp.app)
-                    api.sendHeart(packageName, "", dawn, "")
+                    runCatching { api.sendHeart(packageName, "", dawn, "") }
                     delay(60 * 1000)
                 }
             }
@@ -163,7 +143,7 @@ object HeartNetHelper {
             GlobalScope.launch(Dispatchers.IO) {
                 val packageName = FreeApp.app.packageName
                 val dawn = NetworkUtils.getNetworkType(FreeApp.app)
-                api.sendHeart(packageName, "", dawn, "")
+                runCatching { api.sendHeart(packageName, "", dawn, "") }
             }
         }
     }

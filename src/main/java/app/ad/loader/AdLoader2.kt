@@ -17,6 +17,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -135,24 +136,28 @@ class AdLoader2(private val location: String) {
             // 12 → 3012. Cache lookups and evaluateResults rank ads by this number, higher first.
             val key = "$placement" + "0" + item.weight
             val id: Int = key.toInt()
-            timeouts[id] = false
-            results[id] = false
+            synchronized(timeouts) {
+                timeouts[id] = false
+                results[id] = false
+            }
             
             GlobalScope.launch {
                 val result: Boolean = loadItemWithTimeout(item, id) ?: false
                 // After completion a "timeout" entry is true for both a failure and a real timeout
                 // (null), so only a success leaves it false.
-                timeouts[id] = result != true
-                results[id] = result == true
-                // Snapshots are passed because other launched loads keep writing these maps.
-                evaluateResults(timeouts.clone() as HashMap<Int, Boolean>, results.clone() as HashMap<Int, Boolean>) { load2Next, allTimeout ->
-                    if (load2Next) {
-                        // A success that ranks above every unfinished load stops lower placements;
-                        // the first callback to resume wins.
-                        load.invoke(false)
-                    }
-                    if (allTimeout) {
-                        load.invoke(true)
+                synchronized(timeouts) {
+                    timeouts[id] = result != true
+                    results[id] = result == true
+                    // Snapshots are passed because other launched loads keep writing these maps.
+                    evaluateResults(timeouts.clone() as HashMap<Int, Boolean>, results.clone() as HashMap<Int, Boolean>) { load2Next, allTimeout ->
+                        if (load2Next) {
+                            // A success that ranks above every unfinished load stops lower placements;
+                            // the first callback to resume wins.
+                            load.invoke(false)
+                        }
+                        if (allTimeout) {
+                            load.invoke(true)
+                        }
                     }
                 }
             }
@@ -203,7 +208,7 @@ class AdLoader2(private val location: String) {
         // timeOut is in seconds; 5 → 5000 ms. On expiry the result is null.
         val adTimeout = item.timeOut * 1000L
         return withTimeoutOrNull(adTimeout) {
-            suspendCoroutine { cont ->
+            suspendCancellableCoroutine { cont ->
                 if (!adCache.containsKey(id)) {
                     val ad = createAdForSource(item, "$id")
                     AppLogger.instance.logError("FreeVPN_Ad", "$location loading, ${item.id}, $id")

@@ -88,7 +88,7 @@ object AdManager {
             val assetManager = FreeApp.app.resources
             val fileContent = assetManager.assets.open("localeAdRelease.txt")
                 .reader(Charsets.UTF_8)
-                .readText()
+                .use { it.readText() }
 
             AppLogger.instance.logError("FreeVPN_Ad", "Load adConfig from locale , $fileContent")
 

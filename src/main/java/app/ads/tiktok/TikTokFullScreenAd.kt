@@ -14,8 +14,7 @@ class TikTokFullScreenAd(adInfo: AdItem, location: String, weight: String)
     : AdBase(adInfo, location, weight) {
     private var fullScreenAd: TTFullScreenVideoAd? = null
     /**
-     * Makes notifyShown fire once even when both the cached and load callbacks arrive. loadAd2
-     * does not clear it, so it stays true for later requests on this instance.
+     * Makes notifyShown fire once per request even when both the cached and load callbacks arrive.
      */
     private var adLoaded: Boolean = false
 
@@ -35,6 +34,7 @@ class TikTokFullScreenAd(adInfo: AdItem, location: String, weight: String)
     }
 
     override fun requestAd() {
+        adLoaded = false
         val adSlot = AdSlot.Builder()
             .setCodeId(this.adInfo.id)
             .build()

@@ -1,17 +1,21 @@
 package com.free.proxy.vpn.master
 
 import admob.AdMobNativeAd
+import app.ad.loader.AdLoader2
 import app.ad.loader.AdManager
 import app.ad2.handleMessage
 import app.ad2.parseAdMap
 import app.ads.facebook.FacebookNativeAd
 import app.ads.tiktok.TikTokFeedAd
+import app.ads.tiktok.TikTokFullScreenAd
 import com.bytedance.sdk.openadsdk.TTFeedAd
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.facebook.ads.NativeAd
 import com.free.proxy.vpn.master.bean.AdItem
 import com.free.proxy.vpn.master.bean.AreaLimit
 import com.google.android.gms.ads.AdLoader
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
@@ -92,6 +96,24 @@ class AdRulesTest {
         assertEquals(ad, AdManager.getAd("home_ad"))
         Thread.sleep(1100)
         assertNull(AdManager.getAd("home_ad"))
+    }
+
+    @Test
+    fun loadEndsAtItsTimeoutAndEachRequestReportsItsAd() {
+        // The SDK answers on the main looper, which this waiting thread does not run: the 1 s
+        // timeout ends the wait.
+        val item = AdItem("admob", 1, "native", "admob-1", 600, 1)
+        val start = System.currentTimeMillis()
+        assertNull(runBlocking { AdLoader2("home_ad").loadItemWithTimeout(item, 101) })
+        assertTrue(System.currentTimeMillis() - start < 5000)
+        // A Pangle full-screen ad asked again on the same instance tells of the new ad too.
+        val ad = TikTokFullScreenAd(AdItem("pangle", 1, "interstitial", "pangle-1", 600, 3), "start_ad", "101")
+        repeat(2) {
+            TTFullScreenVideoAd.deliverOnNextLoad()
+            var loaded: Boolean? = null
+            ad.load { loaded = it }
+            waitFor { loaded == true }
+        }
     }
 
     @Test

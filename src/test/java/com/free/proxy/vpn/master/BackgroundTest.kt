@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.net.SocketTimeoutException
 
-/** The return from the background (5 s real time each) and the handler of uncaught exceptions. */
+/** The return from the background (5 s each) and the handler of uncaught exceptions. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTest {
     companion object {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.heart.HeartNetHelper
 import app.main.ads.VpnConnectionManager
 import app.server.ServerRepository
 import backend.StubBackend
@@ -18,6 +19,7 @@ import com.google.gson.JsonParser
 import com.tencent.mmkv.MMKV
 import com.vpn.core.service.VpnState
 import com.vpn.core.status.VpnStatus
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,6 +98,20 @@ class ConnectTest {
         visit(controller, nextStarted(main), DisconnectedActivity::class.java)
         assertEquals(main.getString(R.string.connect), main.button().text)
         waitFor { heartbeats() > beatsConnected }
+    }
+
+    @Test
+    fun repeatedHeartbeatGoesOnAfterAFailedBeat() {
+        backend.stop()
+        try {
+            HeartNetHelper.sendHeartPkg(true)
+            Thread.sleep(2000)
+            val loop = HeartNetHelper::class.java.getDeclaredField("heartJob").apply { isAccessible = true }
+            assertTrue((loop.get(HeartNetHelper) as Job).isActive)
+        } finally {
+            serve()
+            HeartNetHelper.sendHeartPkg(false)
+        }
     }
 
     @Test

@@ -98,6 +98,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     private lateinit var adContainer: FrameLayout
     private lateinit var iconUpgrade: View
     private var isUpgrading = false
+    private var upgradeAnimator: ValueAnimator? = null
     private var currentAd: AdBase? = null
     override val viewModel: MainViewModel by viewModels()
 
@@ -199,6 +200,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             iconUpgrade.rotation = value
         }
         animator.start()
+        upgradeAnimator = animator
         viewModel.checkUpgradeInfo {
             // The reset goes through lifecycleScope, so it runs on the main thread and is skipped
             // once the activity is destroyed.
@@ -443,6 +445,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        upgradeAnimator?.cancel()
         viewModel.cleanupConnector()
         // The ad on screen gets loadAd2 here, as it does when replaced in showNativeAd.
         currentAd?.loadAd2()
