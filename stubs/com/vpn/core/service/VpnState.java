@@ -1,5 +1,5 @@
 // Stands in for the VPN core's connection state enum. The ordinal order is part of the contract:
-// the bound service reports its state as an ordinal (e.g.a.d.a#getState) that callers map back
+// the bound service reports its state as an ordinal (VpnCoreService#getState) that callers map back
 // through VpnState.values().
 package com.vpn.core.service;
 
@@ -11,7 +11,7 @@ public enum VpnState {
     Stopped;
 
     /** Whether the tunnel is active: true for Connecting, Connected and Stopping. */
-    public boolean a() {
+    public boolean isActive() {
         return this == Connecting || this == Connected || this == Stopping;
     }
 }

@@ -147,7 +147,7 @@ class ConnectTest {
         waitFor { states.size == 3 }
         assertEquals(listOf(VpnState.Idle, VpnState.Connecting, VpnState.Connected), states)
         assertTrue(manager.isActive())
-        manager.b() // what the core calls when the binder drops: unbind and bind again
+        manager.onBinderDied() // what the core calls when the binder drops: unbind and bind again
         VpnStatus.disconnected()
         waitFor { states.size == 6 }
         assertEquals(listOf(VpnState.Connected, VpnState.Stopping, VpnState.Stopped), states.drop(3))

@@ -1,31 +1,31 @@
-// Stands in for the VPN core's bound service (the object a bound client gets in its d(service)
-// callback). A tunnel needs a device, so this is a plain in-process core: one shared state that
-// VpnStatus moves and that every client bound through c_2 is told about, on the main thread.
+// Stands in for the VPN core's bound service (the object a bound client gets in its
+// onServiceConnected(service) callback). A tunnel needs a device, so this is a plain in-process
+// core: one shared state that VpnStatus moves and that every client bound through
+// VpnServiceConnection is told about, on the main thread.
 // The core lives in the app's process, so a binding from a new Application (a new process, as
 // in each Robolectric test) finds it back at Idle with no older bindings.
-package e.g.a.d;
+package com.vpn.core.service;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
-import com.vpn.core.service.VpnState;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class a {
-    static final a SERVICE = new a();
-    static final CopyOnWriteArrayList<c_2> BOUND = new CopyOnWriteArrayList<>();
+public final class VpnCoreService {
+    static final VpnCoreService SERVICE = new VpnCoreService();
+    static final CopyOnWriteArrayList<VpnServiceConnection> BOUND = new CopyOnWriteArrayList<>();
     private static VpnState state = VpnState.Idle;
     private static Application process;
 
-    private a() {
+    private VpnCoreService() {
     }
 
     /** The current state as a VpnState ordinal. Declared like the remote call it stands in for. */
     public int getState() throws RemoteException {
-        synchronized (a.class) {
+        synchronized (VpnCoreService.class) {
             return state.ordinal();
         }
     }
@@ -36,11 +36,11 @@ public final class a {
      */
     public static void setConnected(boolean connected) {
         List<VpnState> steps = new ArrayList<>();
-        synchronized (a.class) {
+        synchronized (VpnCoreService.class) {
             if (connected && state != VpnState.Connected) {
                 steps.add(VpnState.Connecting);
                 steps.add(VpnState.Connected);
-            } else if (!connected && state.a()) {
+            } else if (!connected && state.isActive()) {
                 steps.add(VpnState.Stopping);
                 steps.add(VpnState.Stopped);
             }
@@ -50,7 +50,7 @@ public final class a {
         }
         for (VpnState step : steps) {
             onMain(() -> {
-                for (c_2 binding : BOUND) {
+                for (VpnServiceConnection binding : BOUND) {
                     binding.stateChanged(step);
                 }
             });
@@ -61,8 +61,8 @@ public final class a {
      * Registers a binding. The first binding's Application is remembered; a binding from another
      * Application (a new process) resets the core to Idle and drops the old bindings first.
      */
-    static void bind(c_2 binding, Application app) {
-        synchronized (a.class) {
+    static void bind(VpnServiceConnection binding, Application app) {
+        synchronized (VpnCoreService.class) {
             if (app != null && app != process) {
                 if (process != null) {
                     state = VpnState.Idle;

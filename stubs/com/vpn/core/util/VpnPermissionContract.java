@@ -2,7 +2,7 @@
 // VPN permission through android.net.VpnService.prepare(context). Its result is true when the
 // request FAILED: it is false at once when the permission is already granted (prepare returns
 // null), otherwise it is whether the permission screen did not return RESULT_OK.
-package e.g.a.i;
+package com.vpn.core.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.VpnService;
 import androidx.activity.result.contract.ActivityResultContract;
 
-public class h_2 extends ActivityResultContract<Void, Boolean> {
+public class VpnPermissionContract extends ActivityResultContract<Void, Boolean> {
     /** The system's permission screen, or, when nothing is needed any more, an empty intent. */
     @Override
     public Intent createIntent(Context context, Void input) {
