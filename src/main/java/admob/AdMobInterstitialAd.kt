@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
  * Wraps one AdMob interstitial. It counts as ready only after a load has delivered an ad object,
  * and a failed load leaves it not ready.
  */
-class AdMobInterstitialAd(adInfo: AdItem, location: String, weight: String) :
-    AdBase(adInfo, location, weight) {
+class AdMobInterstitialAd(adInfo: AdItem, location: String, priorityId: String) :
+    AdBase(adInfo, location, priorityId) {
 
     private var interstitialAd: InterstitialAd? = null
 
@@ -37,27 +37,27 @@ class AdMobInterstitialAd(adInfo: AdItem, location: String, weight: String) :
             InterstitialAd.load(
                 app, adInfo.id, adRequest,
                 object : InterstitialAdLoadCallback() {
-                    // The ad is stored before notifyShown runs, so anything reacting to that call
+                    // The ad is stored before notifyLoaded runs, so anything reacting to that call
                     // already sees isReady() return true.
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         this@AdMobInterstitialAd.interstitialAd = interstitialAd;
                         // The interstitialAd reference will be null until
                         // an ad is loaded.
-                        notifyShown()
+                        notifyLoaded()
                     }
 
                     // The field is left unchanged here, so an ad from an earlier successful load
                     // stays usable.
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         // Handle the error
-                        notifyHidden()
-                        AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${loadAdError.message}");
+                        notifyLoadFailed()
+                        AppLogger.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${loadAdError.message}");
                     }
                 })
         }
     }
 
-    override fun loadAd2() {
+    override fun destroy() {
     }
 
     override fun displayAd(activity: BaseActivity<*>) {

@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 /**
  * nativeAd is exposed read-only so callers can render it; displayAd does nothing for this format.
  */
-class AdMobNativeAd(adInfo: AdItem, location: String, weight: String) :
-    AdBase(adInfo, location, weight) {
+class AdMobNativeAd(adInfo: AdItem, location: String, priorityId: String) :
+    AdBase(adInfo, location, priorityId) {
 
     var nativeAd: NativeAd? = null
         private set
@@ -30,7 +30,7 @@ class AdMobNativeAd(adInfo: AdItem, location: String, weight: String) :
      * This only releases the last loaded ad. The field still holds the destroyed object
      * afterwards.
      */
-    override fun loadAd2() {
+    override fun destroy() {
         nativeAd?.destroy();
     }
 
@@ -50,7 +50,7 @@ class AdMobNativeAd(adInfo: AdItem, location: String, weight: String) :
             .forNativeAd(object : NativeAd.OnNativeAdLoadedListener {
                 override fun onNativeAdLoaded(nativeAd: NativeAd?) {
                     this@AdMobNativeAd.nativeAd = nativeAd
-                    notifyShown()
+                    notifyLoaded()
                 }
             })
             .withAdListener(object : AdListener() {
@@ -59,8 +59,8 @@ class AdMobNativeAd(adInfo: AdItem, location: String, weight: String) :
                 }
 
                 override fun onAdFailedToLoad(p0: LoadAdError) {
-                    notifyHidden()
-                    AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${p0.message}");
+                    notifyLoadFailed()
+                    AppLogger.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${p0.message}");
                 }
 
                 // Shows are counted on impression, not when the ad is loaded.

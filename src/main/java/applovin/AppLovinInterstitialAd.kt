@@ -11,12 +11,12 @@ import com.free.proxy.vpn.master.base.app.FreeApp
 import com.free.proxy.vpn.master.base.ui.BaseActivity
 import com.free.proxy.vpn.master.bean.AdItem
 
-class AppLovinInterstitialAd(adInfo: AdItem, location: String, weight: String) :
-    AdBase(adInfo, location, weight) {
+class AppLovinInterstitialAd(adInfo: AdItem, location: String, priorityId: String) :
+    AdBase(adInfo, location, priorityId) {
 
         private var maxInterstitialAd: MaxInterstitialAd? = null
 
-        override fun loadAd2() {
+        override fun destroy() {
             maxInterstitialAd?.destroy();
         }
 
@@ -26,15 +26,15 @@ class AppLovinInterstitialAd(adInfo: AdItem, location: String, weight: String) :
 
         override fun requestAd() {
             // Only these two locations get an activity. Any other location ends at once through
-            // notifyHidden.
+            // notifyLoadFailed.
             val activity: Activity? = when (location) {
-                "connect_ad" -> FreeApp.app.currentActivity;
-                "start_ad" -> FreeApp.app.topActivity
+                "connect_ad" -> FreeApp.app.mainActivity;
+                "start_ad" -> FreeApp.app.splashActivity
                 else -> null
             }
             // This also covers a known location whose activity lookup returned null.
             if (activity == null) {
-                notifyHidden()
+                notifyLoadFailed()
                 return;
             }
             // Every request creates a fresh instance bound to the activity found above.
@@ -42,7 +42,7 @@ class AppLovinInterstitialAd(adInfo: AdItem, location: String, weight: String) :
             // The listener is set before loadAd, so the load result is always delivered to it.
             maxInterstitialAd?.setListener(object : MaxAdListener {
                 override fun onAdLoaded(p0: MaxAd?) {
-                    notifyShown()
+                    notifyLoaded()
                 }
 
                 override fun onAdDisplayed(p0: MaxAd?) {
@@ -58,8 +58,8 @@ class AppLovinInterstitialAd(adInfo: AdItem, location: String, weight: String) :
                 }
 
                 override fun onAdLoadFailed(p0: String?, p1: MaxError?) {
-                    notifyHidden()
-                    AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${p1?.message}");
+                    notifyLoadFailed()
+                    AppLogger.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${p1?.message}");
                 }
 
                 override fun onAdDisplayFailed(p0: MaxAd?, p1: MaxError?) {

@@ -16,43 +16,43 @@ import org.greenrobot.eventbus.EventBus
  * This is one ad for one location. Shows and clicks are counted in MMKV, both per location and as
  * global totals.
  */
-abstract class AdBase(val adInfo: AdItem, val location: String, val weight: String) {
+abstract class AdBase(val adInfo: AdItem, val location: String, val priorityId: String) {
     private var finishCallback: ((Boolean) -> Unit)? = null
 
-    var lastShowTime = 0L
+    var loadTime = 0L
 
     abstract fun isReady(): Boolean
 
     abstract fun requestAd()
 
-    abstract fun loadAd2()
+    abstract fun destroy()
 
     abstract fun displayAd(activity: BaseActivity<*>)
 
     fun load(finish: (Boolean) -> Unit) {
-        // The callback is kept until notifyShown or notifyHidden fires. A later load replaces it,
+        // The callback is kept until notifyLoaded or notifyLoadFailed fires. A later load replaces it,
         // so only the latest caller is told.
         finishCallback = finish
         // At the limit no request is made, and the caller gets false at once.
-        if (AdManager.instance.isLimitReached()) {
-            this.notifyHidden()
+        if (AdManager.isLimitReached()) {
+            this.notifyLoadFailed()
         } else {
             this.requestAd()
         }
     }
 
     fun isCacheExpired(): Boolean {
-        // cacheTime is in seconds, so 3600 becomes 3,600,000 ms. With lastShowTime still 0, the
-        // check reports expired until the first show.
+        // cacheTime is in seconds, so 3600 becomes 3,600,000 ms. With loadTime still 0, the
+        // check reports expired until the first load.
         val cacheDuration = adInfo.cacheTime * 1000
 
-        return System.currentTimeMillis() - this.lastShowTime >= cacheDuration
+        return System.currentTimeMillis() - this.loadTime >= cacheDuration
     }
 
-    fun show2(activity: BaseActivity<*>, showAd: () -> Unit = {}) {
+    fun show(activity: BaseActivity<*>, showAd: () -> Unit = {}) {
         // A show needs all three: ready, under the limit, and an activity in the foreground.
         // Otherwise showFailed posts AdShowFailed.
-        if (this.isReady() && !AdManager.instance.isLimitReached() && activity.isForeground) {
+        if (this.isReady() && !AdManager.isLimitReached() && activity.isForeground) {
             this.displayAd(activity)
             showAd.invoke()
         } else {
@@ -61,28 +61,28 @@ abstract class AdBase(val adInfo: AdItem, val location: String, val weight: Stri
     }
 
     fun showFailed() {
-        AppLogger.instance.logError("FreeVPN_Ad", "$location ad show failed, weight $weight")
+        AppLogger.logError("FreeVPN_Ad", "$location ad show failed, priority id $priorityId")
 
         // The ad is stored with setAd even when the show fails.
-        AdManager.instance.setAd(location, this)
+        AdManager.removeAd(location, this)
         EventBus.getDefault().post(AdShowFailed(location))
     }
 
-    fun notifyShown() {
+    fun notifyLoaded() {
         // Set before the callback, whose loader may be asked for the ad at once from another
         // thread, and would find it expired with the time still 0.
-        this.lastShowTime = System.currentTimeMillis()
+        this.loadTime = System.currentTimeMillis()
         this.finishCallback?.invoke(true)
     }
 
-    fun notifyHidden() {
+    fun notifyLoadFailed() {
         this.finishCallback?.invoke(false)
     }
 
     fun recordShow() {
-        AppLogger.instance.logError("FreeVPN_Ad", "$location ad show, weight $weight")
+        AppLogger.logError("FreeVPN_Ad", "$location ad show, priority id $priorityId")
 
-        AdManager.instance.setAd(location, this)
+        AdManager.removeAd(location, this)
         MMKV.defaultMMKV()?.let {
             // Missing keys decode as 0. Both counters rise by one, so a global 4 and a location
             // count of 1 become 5 and 2.

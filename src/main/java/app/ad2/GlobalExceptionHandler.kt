@@ -12,7 +12,7 @@ class GlobalExceptionHandler : Thread.UncaughtExceptionHandler {
      * Only logs and prints; the throwable is neither rethrown nor handed to another handler.
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
-        AppLogger.instance.log(msg = "Thread ${t.name}, Error : ${e.message}")
+        AppLogger.log(msg = "Thread ${t.name}, Error : ${e.message}")
         // Network errors are not worth a stack trace
         if (e !is SocketTimeoutException &&
             e !is SocketException &&

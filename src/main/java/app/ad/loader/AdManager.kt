@@ -12,17 +12,15 @@ import org.json.JSONObject
 
 // 类似于漏斗流式处理，各个广告聚集在location缓存起来，然后在需要显示时取出来
 object AdManager {
-    val instance get() = this
-
     /**
-     * One AdLoader2 per location. For any other location name, the lookups below return null and
+     * One AdLoader per location. For any other location name, the lookups below return null and
      * the setters do nothing.
      */
     private val locationAds = hashMapOf(
-        "start_ad" to AdLoader2("start_ad"),
-        "home_ad" to AdLoader2("home_ad"),
-        "connect_ad" to AdLoader2("connect_ad"),
-        "result_ad" to AdLoader2("result_ad")
+        "start_ad" to AdLoader("start_ad"),
+        "home_ad" to AdLoader("home_ad"),
+        "connect_ad" to AdLoader("connect_ad"),
+        "result_ad" to AdLoader("result_ad")
     )
 
     /**
@@ -40,7 +38,7 @@ object AdManager {
             val clickCount = mmkv.decodeInt("ad_click_count")
             arriveLimit = showCount >= maxShowCount || clickCount >= maxClickCount
             if (arriveLimit) {
-                AppLogger.instance.logError(
+                AppLogger.logError(
                     "FreeVPN_Ad",
                     "arrive limit, showCount=$showCount, clickCount=$clickCount"
                 )
@@ -60,15 +58,15 @@ object AdManager {
     /**
      * Removes adBase from that location's loader.
      */
-    fun setAd(location: String, adBase: AdBase) {
+    fun removeAd(location: String, adBase: AdBase) {
         locationAds[location]?.removeAd(adBase)
     }
 
-    fun resetLocation(location: String) {
+    fun pauseLoader(location: String) {
         locationAds[location]?.pauseAndRemoveApplovinAds()
     }
 
-    fun refreshAd(location: String) {
+    fun resumeLoader(location: String) {
         locationAds[location]?.resume()
     }
 
@@ -90,7 +88,7 @@ object AdManager {
                 .reader(Charsets.UTF_8)
                 .use { it.readText() }
 
-            AppLogger.instance.logError("FreeVPN_Ad", "Load adConfig from locale , $fileContent")
+            AppLogger.logError("FreeVPN_Ad", "Load adConfig from locale , $fileContent")
 
             MMKV.defaultMMKV()?.encode("ad_config", fileContent)
         }

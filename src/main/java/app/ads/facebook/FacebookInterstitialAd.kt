@@ -10,26 +10,26 @@ import com.free.proxy.vpn.master.base.app.FreeApp
 import com.free.proxy.vpn.master.base.ui.BaseActivity
 import com.free.proxy.vpn.master.bean.AdItem
 
-class FacebookInterstitialAd(adInfo: AdItem, location: String, weight: String)
-    : AdBase(adInfo, location, weight) {
+class FacebookInterstitialAd(adInfo: AdItem, location: String, priorityId: String)
+    : AdBase(adInfo, location, priorityId) {
 
     /**
      * Created on first access and reused by every request, so all loads of this ad item go through
      * one SDK object.
      */
-    val lazyAd: InterstitialAd by lazy {
+    val interstitialAd: InterstitialAd by lazy {
         InterstitialAd(FreeApp.app, adInfo.id)
     }
 
-    override fun loadAd2() {
-        lazyAd.destroy()
+    override fun destroy() {
+        interstitialAd.destroy()
     }
 
     /**
      * A loaded ad counts as ready only while the SDK has not marked it invalidated.
      */
     override fun isReady(): Boolean {
-        return lazyAd.isAdLoaded && !lazyAd.isAdInvalidated
+        return interstitialAd.isAdLoaded && !interstitialAd.isAdInvalidated
     }
 
     override fun requestAd() {
@@ -44,13 +44,13 @@ class FacebookInterstitialAd(adInfo: AdItem, location: String, weight: String)
 
             override fun onError(ad: Ad?, error: AdError) {
                 // 广告加载失败
-                notifyHidden()
-                AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${error.errorMessage}")
+                notifyLoadFailed()
+                AppLogger.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${error.errorMessage}")
             }
 
             override fun onAdLoaded(ad: Ad?) {
                 //广告加载成功
-                notifyShown()
+                notifyLoaded()
             }
 
             override fun onAdClicked(ad: Ad?) {
@@ -64,10 +64,10 @@ class FacebookInterstitialAd(adInfo: AdItem, location: String, weight: String)
 
         // A new listener is built on each request and passed in through the load config rather
         // than set on the ad.
-        lazyAd.loadAd(lazyAd.buildLoadAdConfig().withAdListener(listener).build())
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(listener).build())
     }
 
     override fun displayAd(activity: BaseActivity<*>) {
-        lazyAd.show()
+        interstitialAd.show()
     }
 }

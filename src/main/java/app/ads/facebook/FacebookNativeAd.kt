@@ -10,12 +10,12 @@ import com.free.proxy.vpn.master.base.app.FreeApp
 import com.free.proxy.vpn.master.base.ui.BaseActivity
 import com.free.proxy.vpn.master.bean.AdItem
 
-class FacebookNativeAd(adInfo: AdItem, location: String, weight: String)
-    : AdBase(adInfo, location, weight) {
+class FacebookNativeAd(adInfo: AdItem, location: String, priorityId: String)
+    : AdBase(adInfo, location, priorityId) {
 
     var nativeAd: NativeAd? = null
 
-    override fun loadAd2() {
+    override fun destroy() {
         nativeAd?.destroy()
     }
 
@@ -26,12 +26,12 @@ class FacebookNativeAd(adInfo: AdItem, location: String, weight: String)
 
     override fun requestAd() {
         // Each request replaces nativeAd with a new instance; destroying the current one is left
-        // to loadAd2.
+        // to destroy().
         nativeAd = NativeAd(FreeApp.app, adInfo.id)
         // 定义广告加载监听
         val listener = object : NativeAdListener {
             override fun onAdLoaded(ad: Ad?) {
-                notifyShown()
+                notifyLoaded()
             }
 
             override fun onMediaDownloaded(ad: Ad?) {
@@ -39,8 +39,8 @@ class FacebookNativeAd(adInfo: AdItem, location: String, weight: String)
 
             override fun onError(ad: Ad?, error: AdError) {
                 // 广告加载失败
-                notifyHidden()
-                AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${error.errorMessage}")
+                notifyLoadFailed()
+                AppLogger.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${error.errorMessage}")
             }
 
             override fun onAdClicked(ad: Ad?) {

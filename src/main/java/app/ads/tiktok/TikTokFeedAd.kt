@@ -10,8 +10,8 @@ import com.free.proxy.vpn.master.base.app.FreeApp
 import com.free.proxy.vpn.master.base.ui.BaseActivity
 import com.free.proxy.vpn.master.bean.AdItem
 
-class TikTokFeedAd(adInfo: AdItem, location: String, weight: String)
-    : AdBase(adInfo, location, weight) {
+class TikTokFeedAd(adInfo: AdItem, location: String, priorityId: String)
+    : AdBase(adInfo, location, priorityId) {
 
     var feedAd: TTFeedAd? = null
         private set
@@ -19,7 +19,7 @@ class TikTokFeedAd(adInfo: AdItem, location: String, weight: String)
     /**
      * Clearing the reference makes isReady false until a later load delivers a non-empty list.
      */
-    override fun loadAd2() {
+    override fun destroy() {
         feedAd = null
     }
 
@@ -36,18 +36,18 @@ class TikTokFeedAd(adInfo: AdItem, location: String, weight: String)
             object : TTAdNative.FeedAdListener {
                 override fun onError(code: Int, msg: String) {
                     // 加载失败
-                    notifyHidden()
-                    AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${msg}")
+                    notifyLoadFailed()
+                    AppLogger.logError("FreeVPN_Ad", "$location load failed, id=${adInfo.id}, error:${msg}")
                 }
 
                 // An empty result is handled like a load error. Otherwise only the first ad is
                 // kept and any others are dropped.
                 override fun onFeedAdLoad(ttFeedAds: List<TTFeedAd>) {
                     if (ttFeedAds.isEmpty()) {
-                        notifyHidden()
+                        notifyLoadFailed()
                     } else {
                         feedAd = ttFeedAds[0];
-                        notifyShown()
+                        notifyLoaded()
                     }
                 }
             })

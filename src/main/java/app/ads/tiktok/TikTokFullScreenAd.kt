@@ -10,11 +10,11 @@ import com.free.proxy.vpn.master.base.app.FreeApp
 import com.free.proxy.vpn.master.base.ui.BaseActivity
 import com.free.proxy.vpn.master.bean.AdItem
 
-class TikTokFullScreenAd(adInfo: AdItem, location: String, weight: String)
-    : AdBase(adInfo, location, weight) {
+class TikTokFullScreenAd(adInfo: AdItem, location: String, priorityId: String)
+    : AdBase(adInfo, location, priorityId) {
     private var fullScreenAd: TTFullScreenVideoAd? = null
     /**
-     * Makes notifyShown fire once per request even when both the cached and load callbacks arrive.
+     * Makes notifyLoaded fire once per request even when both the cached and load callbacks arrive.
      */
     private var adLoaded: Boolean = false
 
@@ -22,7 +22,7 @@ class TikTokFullScreenAd(adInfo: AdItem, location: String, weight: String)
     /**
      * Dropping the reference makes isReady false until the next load callback delivers an ad.
      */
-    override fun loadAd2() {
+    override fun destroy() {
         fullScreenAd = null
     }
 
@@ -44,8 +44,8 @@ class TikTokFullScreenAd(adInfo: AdItem, location: String, weight: String)
                 object : TTAdNative.FullScreenVideoAdListener {
                     override fun onError(code: Int, message: String?) {
                         // 加载失败
-                        notifyHidden()
-                        AppLogger.instance.logError(
+                        notifyLoadFailed()
+                        AppLogger.logError(
                             "FreeVPN_Ad",
                             "$location load failed, id=${adInfo.id}, error:${message}"
                         )
@@ -55,7 +55,7 @@ class TikTokFullScreenAd(adInfo: AdItem, location: String, weight: String)
                     // first notifies, and the flag stops the other.
                     override fun onFullScreenVideoCached() {
                         if (!adLoaded) {
-                            notifyShown()
+                            notifyLoaded()
                             adLoaded = true;
                         }
                     }
@@ -65,7 +65,7 @@ class TikTokFullScreenAd(adInfo: AdItem, location: String, weight: String)
                         fullScreenAd = ttFullScreenVideoAd
                         if (!adLoaded) {
                             // 缓存没回调
-                            notifyShown()
+                            notifyLoaded()
                             adLoaded = true;
                         }
                     }

@@ -4,8 +4,6 @@ package app.common.utils
  * Omitting the tag falls back to the shared default tag.
  */
 object AppLogger {
-    val instance get() = this
-
     // Logging is disabled; the call only checks its arguments.
     fun logDebug(tag: String = "FreeVPN", msg: String) {
     }

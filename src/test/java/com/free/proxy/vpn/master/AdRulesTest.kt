@@ -1,7 +1,7 @@
 package com.free.proxy.vpn.master
 
 import admob.AdMobNativeAd
-import app.ad.loader.AdLoader2
+import app.ad.loader.AdLoader
 import app.ad.loader.AdManager
 import app.ad2.handleMessage
 import app.ad2.parseAdMap
@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.facebook.ads.NativeAd
 import com.free.proxy.vpn.master.bean.AdItem
 import com.free.proxy.vpn.master.bean.AreaLimit
-import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdLoader as AdMobLoader
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
@@ -70,15 +70,15 @@ class AdRulesTest {
     @Test
     fun placementsRankedByPriorityThenFallBack() {
         handleMessage(config("""{"2":[${item("fb", 1)},${item("admob", 2)}],"1":[${item("pangle", 1)}]}"""))
-        AdLoader.deliverOnNextLoad("AdMob", "", "", null, null)
+        AdMobLoader.deliverOnNextLoad("AdMob", "", "", null, null)
         NativeAd.deliverOnNextLoad("Audience", "", "", null, null)
         TTFeedAd.deliverOnNextLoad("Pangle", "", "", null, null)
         // The top placement's ads load together; the higher weight is given first, then the other.
         load("home_ad")
         assertTrue(AdManager.getAd("home_ad") is AdMobNativeAd)
-        AdManager.setAd("home_ad", AdManager.getAd("home_ad")!!)
+        AdManager.removeAd("home_ad", AdManager.getAd("home_ad")!!)
         waitFor { AdManager.getAd("home_ad") is FacebookNativeAd }
-        AdManager.setAd("home_ad", AdManager.getAd("home_ad")!!)
+        AdManager.removeAd("home_ad", AdManager.getAd("home_ad")!!)
         assertNull(AdManager.getAd("home_ad"))
         // The lower placement was not asked, as one above had an ad; with none above, it is.
         load("home_ad")
@@ -88,7 +88,7 @@ class AdRulesTest {
     @Test
     fun cachedAdKeptUntilItsCacheTimeRunsOut() {
         handleMessage(config("""{"1":[${item("admob", 1, roofs = 1)}]}"""))
-        AdLoader.deliverOnNextLoad("AdMob", "", "", null, null)
+        AdMobLoader.deliverOnNextLoad("AdMob", "", "", null, null)
         load("home_ad")
         val ad = AdManager.getAd("home_ad")!!
         // Holding the best configured ad, the loader starts no other load.
@@ -104,7 +104,7 @@ class AdRulesTest {
         // timeout ends the wait.
         val item = AdItem("admob", 1, "native", "admob-1", 600, 1)
         val start = System.currentTimeMillis()
-        assertNull(runBlocking { AdLoader2("home_ad").loadItemWithTimeout(item, 101) })
+        assertNull(runBlocking { AdLoader("home_ad").loadItemWithTimeout(item, 101) })
         assertTrue(System.currentTimeMillis() - start < 5000)
         // A Pangle full-screen ad asked again on the same instance tells of the new ad too.
         val ad = TikTokFullScreenAd(AdItem("pangle", 1, "interstitial", "pangle-1", 600, 3), "start_ad", "101")
@@ -125,7 +125,7 @@ class AdRulesTest {
         mmkv.encode("ad_show_count", 20)
         assertTrue(AdManager.isLimitReached())
         // At the cap a load answers at once without asking the SDK; under it, the ad left there loads.
-        AdLoader.deliverOnNextLoad("AdMob", "", "", null, null)
+        AdMobLoader.deliverOnNextLoad("AdMob", "", "", null, null)
         val ad = AdMobNativeAd(AdItem("admob", 1, "native", "admob-1", 600, 3), "home_ad", "101")
         var loaded: Boolean? = null
         ad.load { loaded = it }

@@ -33,7 +33,7 @@ import kotlin.coroutines.suspendCoroutine
  *
  * @property location The placement location identifier for the ads
  */
-class AdLoader2(private val location: String) {
+class AdLoader(private val location: String) {
     private var adConfigs: HashMap<String, ArrayList<AdItem>> = hashMapOf()
     private var loadJob: Job? = null
     private val adCache: HashMap<Int, AdBase> = hashMapOf()
@@ -58,10 +58,10 @@ class AdLoader2(private val location: String) {
                 // weight 5 the bound is "205" → 205. A string too long for Int throws and is
                 // caught, leaving maxWeight unchanged.
                 maxWeight = ("$maxKey" + "0" + it.weight.toString()).toInt()
-                AppLogger.instance.logError("FreeVPN_Ad", "$location max $maxWeight")
+                AppLogger.logError("FreeVPN_Ad", "$location max $maxWeight")
             }
         } catch (e: Exception) {
-            AppLogger.instance.logDebug("FreeVPN_Ad", "UpdateAdConfig failed")
+            AppLogger.logDebug("FreeVPN_Ad", "UpdateAdConfig failed")
         }
     }
 
@@ -149,8 +149,8 @@ class AdLoader2(private val location: String) {
                     timeouts[id] = result != true
                     results[id] = result == true
                     // Snapshots are passed because other launched loads keep writing these maps.
-                    evaluateResults(timeouts.clone() as HashMap<Int, Boolean>, results.clone() as HashMap<Int, Boolean>) { load2Next, allTimeout ->
-                        if (load2Next) {
+                    evaluateResults(timeouts.clone() as HashMap<Int, Boolean>, results.clone() as HashMap<Int, Boolean>) { loaded, allTimeout ->
+                        if (loaded) {
                             // A success that ranks above every unfinished load stops lower placements;
                             // the first callback to resume wins.
                             load.invoke(false)
@@ -211,27 +211,27 @@ class AdLoader2(private val location: String) {
             suspendCancellableCoroutine { cont ->
                 if (!adCache.containsKey(id)) {
                     val ad = createAdForSource(item, "$id")
-                    AppLogger.instance.logError("FreeVPN_Ad", "$location loading, ${item.id}, $id")
+                    AppLogger.logError("FreeVPN_Ad", "$location loading, ${item.id}, $id")
                     // An id already loading the same item reports true without starting a second
                     // request.
                     if (loadingIds[id] != item.id) {
                         loadingIds[id] = item.id
                         ad.load { result ->
                             if (result) {
-                                AppLogger.instance.logError("FreeVPN_Ad", "$location load success, id=${item.id}, $id")
+                                AppLogger.logError("FreeVPN_Ad", "$location load success, id=${item.id}, $id")
                                 if (item.sourceName == "applovin") {
                                     // While paused, a loaded AppLovin ad is kept out of the cache
-                                    // and loadAd2 is called on it instead.
+                                    // and destroyed instead.
                                     if (!paused) {
                                         adCache[id] = ad
                                     } else {
-                                        ad.loadAd2()
+                                        ad.destroy()
                                     }
                                 } else {
                                     adCache[id] = ad
                                 }
                             } else {
-                                AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${item.id}, $id")
+                                AppLogger.logError("FreeVPN_Ad", "$location load failed, id=${item.id}, $id")
                             }
                             loadingIds.remove(id)
                             try {
@@ -246,7 +246,7 @@ class AdLoader2(private val location: String) {
                             try {
                                 loadingIds.remove(id)
                                 cont.resume(false)
-                                AppLogger.instance.logError("FreeVPN_Ad", "$location load failed, id=${item.id}, $id")
+                                AppLogger.logError("FreeVPN_Ad", "$location load failed, id=${item.id}, $id")
                             } catch (e: Exception) {
                             }
                         }
@@ -355,7 +355,7 @@ class AdLoader2(private val location: String) {
             for (ad in it as Map<Int, AdBase>) {
                 if (ad.value is AppLovinInterstitialAd) {
                     adCache.remove(ad.key)?.apply {
-                        loadAd2()
+                        destroy()
                     }
                 }
             }
