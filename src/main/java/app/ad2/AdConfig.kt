@@ -17,10 +17,10 @@ fun clearAdCache() {
     MMKV.defaultMMKV()?.encode("ad_config", "")
     MMKV.defaultMMKV()?.encode("max_show_count", 0)
     MMKV.defaultMMKV()?.encode("max_click_count", 0)
-    AdManager.instance.setAdItems("start_ad", HashMap())
-    AdManager.instance.setAdItems("home_ad", HashMap())
-    AdManager.instance.setAdItems("connect_ad", HashMap())
-    AdManager.instance.setAdItems("result_ad", HashMap())
+    AdManager.setAdItems("start_ad", HashMap())
+    AdManager.setAdItems("home_ad", HashMap())
+    AdManager.setAdItems("connect_ad", HashMap())
+    AdManager.setAdItems("result_ad", HashMap())
 }
 
 fun applyAdConfig(adConfig: JSONObject) {
@@ -33,10 +33,10 @@ fun applyAdConfig(adConfig: JSONObject) {
     val resultAd = baConfig.getJSONObject("result_ad")
     // Each placement is parsed right before it is set, so a parse failure partway keeps earlier
     // placements replaced while the counts stay old.
-    AdManager.instance.setAdItems("start_ad", parseAdMap(startAd))
-    AdManager.instance.setAdItems("home_ad", parseAdMap(homeAd))
-    AdManager.instance.setAdItems("connect_ad", parseAdMap(connectAd))
-    AdManager.instance.setAdItems("result_ad", parseAdMap(resultAd))
+    AdManager.setAdItems("start_ad", parseAdMap(startAd))
+    AdManager.setAdItems("home_ad", parseAdMap(homeAd))
+    AdManager.setAdItems("connect_ad", parseAdMap(connectAd))
+    AdManager.setAdItems("result_ad", parseAdMap(resultAd))
     // Counts are stored only after all four placements parsed without throwing.
     MMKV.defaultMMKV()?.encode("max_show_count", showCount)
     MMKV.defaultMMKV()?.encode("max_click_count", clickCount)
@@ -52,13 +52,13 @@ fun parseAdMap(jsonObject: JSONObject): HashMap<String, ArrayList<AdItem>> {
         val adList = ArrayList<AdItem>()
         for (index in 0 until arrayLength) {
             val itemInfo = jsonArray.getJSONObject(index)
-            val sam = itemInfo.getString("sam")
-            val co = itemInfo.getInt("co")
-            val shov = itemInfo.getString("shov")
-            val apple = itemInfo.getString("apple")
-            val roofs = itemInfo.getInt("roofs")
-            val rea = itemInfo.getInt("rea")
-            adList.add(AdItem(sam, co, shov, apple, roofs, rea))
+            val sourceName = itemInfo.getString("sam")
+            val weight = itemInfo.getInt("co")
+            val format = itemInfo.getString("shov")
+            val id = itemInfo.getString("apple")
+            val cacheTime = itemInfo.getInt("roofs")
+            val timeOut = itemInfo.getInt("rea")
+            adList.add(AdItem(sourceName, weight, format, id, cacheTime, timeOut))
         }
 
         // Highest weight first
@@ -98,9 +98,9 @@ suspend fun <T> requestData(request: suspend () -> BaseBean<T>, onSuccess: suspe
     // Unlike handleMessage, code "105" here zeroes the counts but leaves placement items
     // untouched.
     try {
-        val respones = request()
+        val response = request()
         // Codes are matched as strings; "8" calls neither callback.
-        when (respones.code) {
+        when (response.code) {
             "105" -> {
                 MMKV.defaultMMKV()?.encode("ad_in_black_list", true)
                 MMKV.defaultMMKV()?.encode("max_show_count", 0)
@@ -108,18 +108,18 @@ suspend fun <T> requestData(request: suspend () -> BaseBean<T>, onSuccess: suspe
                 onFailure("In black list")
             }
             "100" -> {
-                respones.data?.let { data ->
+                response.data?.let { data ->
                     onSuccess(data)
                 } ?: run {
                     onFailure("Failed reason: Data is null")
                 }
             }
             "8" -> EventBus.getDefault().post(AreaLimit())
-            else -> onFailure("Failed reason:${respones.code}")
+            else -> onFailure("Failed reason:${response.code}")
         }
     } catch (e: Exception) {
         // Also reached when onSuccess throws, so onFailure can follow a partial success.
         onFailure("Exception: ${e.message}")
-        AppLogger.instance.log("FreeVPN_Net", "Error: ${e.message}")
+        AppLogger.log("FreeVPN_Net", "Error: ${e.message}")
     }
 }

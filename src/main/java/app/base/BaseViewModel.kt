@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.free.proxy.vpn.master.base.app.FreeApp
 
 abstract class BaseViewModel<R : AppComponentHolder>(component: R? = null) : ViewModel() {
-    open val state: R? = component
+    open val repository: R? = component
 
     /**
      * FreeApp.app is read on first access of value, then is cached.

@@ -134,16 +134,16 @@ object HeartNetHelper {
                 while (true) {
                     if (!isRepeat) break
                     val packageName = FreeApp.app.packageName
-                    val dawn = NetworkUtils.getNetworkType(FreeApp.app)
-                    runCatching { api.sendHeart(packageName, "", dawn, "") }
+                    val networkType = NetworkUtils.getNetworkType(FreeApp.app)
+                    runCatching { api.sendHeart(packageName, "", networkType, "") }
                     delay(60 * 1000)
                 }
             }
         } else {
             GlobalScope.launch(Dispatchers.IO) {
                 val packageName = FreeApp.app.packageName
-                val dawn = NetworkUtils.getNetworkType(FreeApp.app)
-                runCatching { api.sendHeart(packageName, "", dawn, "") }
+                val networkType = NetworkUtils.getNetworkType(FreeApp.app)
+                runCatching { api.sendHeart(packageName, "", networkType, "") }
             }
         }
     }

@@ -27,8 +27,8 @@ class ServerRepository : AppComponentHolder() {
                     apiService().fetchServerInfoByOffer(select.id.toString())
                 }
             },
-            onSuccess = { it1 ->
-                val bestIp = pingIps(it1.ips)
+            onSuccess = { info ->
+                val bestIp = pingIps(info.ips)
                 AppLogger.logDebug(msg = "Select Ip : ${bestIp?.ip}, ping = ${bestIp?.speed}")
                 if (bestIp == null) {
                     onFail()
@@ -49,9 +49,8 @@ class ServerRepository : AppComponentHolder() {
     }
 
     suspend fun pingIps(ips: List<IpInfo>): IpInfo? {
-        val ipList = ips as ArrayList<IpInfo>
         coroutineScope {
-            ipList.forEach { ip ->
+            ips.forEach { ip ->
                 launch(Dispatchers.IO) {
                     ip.ping()
                     AppLogger.logDebug(msg = "ping ip : ${ip.ip}, ping = ${ip.speed}")

@@ -38,10 +38,10 @@ class AdHelper {
     private var delayMillis = 8000L
 
     fun destroyAd() {
-        interstitialAd?.loadAd2()
+        interstitialAd?.destroy()
     }
 
-    suspend fun showConnectAd(serverRepository: ServerRepository) {
+    suspend fun fetchServerIp(serverRepository: ServerRepository) {
         serverRepository.getServerIpInfo({
             connectState = 1
             saveIpInfo(it)
@@ -50,7 +50,7 @@ class AdHelper {
         }
     }
 
-    suspend fun needShowConnectAd(activity: MainActivity) {
+    suspend fun showConnectAd(activity: MainActivity) {
         while (!activity.isForeground) {
             delay(100)
         }
@@ -66,7 +66,7 @@ class AdHelper {
         interstitialAd = adBase
 
         activity.lifecycleScope.launch {
-            interstitialAd?.show2(activity)
+            interstitialAd?.show(activity)
         }
     }
 
@@ -91,7 +91,7 @@ class AdHelper {
         connectState = 0
 
         val launch = activity.lifecycleScope.launch(Dispatchers.Main) {
-            showConnectAd(serverRepository)
+            fetchServerIp(serverRepository)
         }
         launch.join()
 
@@ -116,7 +116,7 @@ class AdHelper {
         while (activity.lifecycle.currentState != Lifecycle.State.RESUMED) {
             delay(10)
         }
-        needShowConnectAd(activity)
+        showConnectAd(activity)
     }
 
     suspend fun stopVpn(activity: MainActivity) {
@@ -131,7 +131,7 @@ class AdHelper {
         while (activity.lifecycle.currentState != Lifecycle.State.RESUMED) {
             delay(10)
         }
-        needShowConnectAd(activity)
+        showConnectAd(activity)
     }
 
     private fun syncVpnState() {

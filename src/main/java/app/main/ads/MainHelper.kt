@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Keeps at most one spinner animator. Every show*State call cancels it first, so only one animator
- * ever writes roation.
+ * ever writes rotation.
  */
 class MainHelper {
 
@@ -34,7 +34,7 @@ class MainHelper {
             vpnConnectData.state = -1
             vpnConnectData.stateIcon = R.mipmap.main_center_button_connect_icon
             vpnConnectData.btnText = FreeApp.app.getString(R.string.connect)
-            vpnConnectData.roation = 0f
+            vpnConnectData.rotation = 0f
         }
         // Setting the same mutated object again is what notifies observers. If the value is null,
         // null is set again.
@@ -54,20 +54,20 @@ class MainHelper {
                 if (isConnecting) FreeApp.app.resources.getString(R.string.connecting) else FreeApp.app.resources.getString(R.string.disconnecting)
         }
         vpnState.value = vpnConnectData
-        // Without this cancel, an earlier infinite animator would keep writing roation and could
+        // Without this cancel, an earlier infinite animator would keep writing rotation and could
         // no longer be stopped.
         animator?.cancel()
-        // Goes from 0 to 360 degrees every 1000 ms, linearly. At 250 ms the roation is 90.
+        // Goes from 0 to 360 degrees every 1000 ms, linearly. At 250 ms the rotation is 90.
         animator = ValueAnimator.ofFloat(0f, 360f).apply {
             repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
             duration = 1000
             addUpdateListener {
-                val vpnConnectREData = vpnState.value
-                if (vpnConnectREData != null) {
-                    vpnConnectREData.roation = it.animatedValue as Float
+                val data = vpnState.value
+                if (data != null) {
+                    data.rotation = it.animatedValue as Float
                 }
-                vpnState.value = vpnConnectREData
+                vpnState.value = data
             }
             start()
         }
@@ -80,7 +80,7 @@ class MainHelper {
             vpnConnectData.state = 1
             vpnConnectData.stateIcon = R.mipmap.main_center_button_connected_icon
             vpnConnectData.btnText = FreeApp.app.getString(R.string.connected)
-            vpnConnectData.roation = 0f
+            vpnConnectData.rotation = 0f
         }
         vpnState.value = vpnConnectData
     }
@@ -123,7 +123,7 @@ class MainHelper {
         }
     }
 
-    fun checkUpgradeInfo() {
+    fun checkSavedUpgrade() {
         MMKV.defaultMMKV()?.let { mmkv ->
             val info = mmkv.decodeParcelable("upgrade_save_info", UpgradeInfo::class.java)
             // Only mode 3 on an outdated version triggers this, and not for target "1.2.2".

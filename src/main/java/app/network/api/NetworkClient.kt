@@ -25,20 +25,20 @@ object NetworkClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val originalRequest = chain.request()
             // A fresh UUID per request, sent as the CO header on POST requests only.
-            val CO = UUID.randomUUID().toString()
+            val co = UUID.randomUUID().toString()
 
-            val newRequest = addCommonParams(originalRequest, CO)
+            val newRequest = addCommonParams(originalRequest, co)
 
             logRequest(newRequest)
 
             val response = chain.proceed(newRequest)
             // Path without the query string, used only to label the response log.
-            val pth = newRequest.url().url().path
-            return logResponse(response, pth)
+            val path = newRequest.url().url().path
+            return logResponse(response, path)
         }
     }
 
-    private fun addCommonParams(originalRequest: Request, CO: String): Request {
+    private fun addCommonParams(originalRequest: Request, co: String): Request {
         val ipConfig = MMKV.defaultMMKV()?.decodeParcelable("ip_config", IpConfig::class.java)
         // Takes element 1 of the stored country. If that lookup throws, the device locale's
         // country is used. A missing config gives an empty string.
@@ -62,7 +62,7 @@ object NetworkClient {
             newRequest = originalRequest.newBuilder()
                 .addHeader("dawn", NetworkUtils.getClientId(FreeApp.app))
                 .addHeader("boy", "user auth")
-                .addHeader("CO", CO)
+                .addHeader("CO", co)
                 .url(httpUrl)
                 .build()
         } else {
@@ -72,8 +72,8 @@ object NetworkClient {
     }
 
     private fun logRequest(newRequest: Request): Request {
-        AppLogger.instance.logError("FreeVPN_Net", "Request URL            ---> ${newRequest.url().url()}")
-        AppLogger.instance.logError("FreeVPN_Net", "Request Method         ---> ${newRequest.method()}")
+        AppLogger.logError("FreeVPN_Net", "Request URL            ---> ${newRequest.url().url()}")
+        AppLogger.logError("FreeVPN_Net", "Request Method         ---> ${newRequest.method()}")
 
         if (newRequest.method() == "POST") {
             // Writes the body into a separate buffer for logging; the request sent on is the one
@@ -83,14 +83,14 @@ object NetworkClient {
             requestBody?.writeTo(buffer)
             val s = buffer.readUtf8()
             if (s.isNotEmpty()) {
-                AppLogger.instance.logError("FreeVPN_Net", "Request Body           ---> $s")
+                AppLogger.logError("FreeVPN_Net", "Request Body           ---> $s")
             }
         }
         return newRequest
     }
 
     private fun logResponse(response: Response, path: String): Response {
-        AppLogger.instance.logError("FreeVPN_Net", "Response Code          <--- Path $path code is ${response.code()}")
+        AppLogger.logError("FreeVPN_Net", "Response Code          <--- Path $path code is ${response.code()}")
 
         var newResponse = response
         // Only 200 responses with a non-empty SO header are decoded; all others pass through as
@@ -102,7 +102,7 @@ object NetworkClient {
                 // as its body and callers see only that text.
                 val s = response.body()?.let { String(it.bytes()) }?: ""
                 val responseBody = s.decode(so)
-                AppLogger.instance.logError("FreeVPN_Net", "Response Body          <--- $responseBody")
+                AppLogger.logError("FreeVPN_Net", "Response Body          <--- $responseBody")
 
                 newResponse = response.newBuilder().body(ResponseBody.create(response.body()?.contentType(), responseBody)).build()
             }

@@ -17,7 +17,7 @@ class ServerViewModel : BaseViewModel<ServerRepository>(ServerRepository()) {
      */
     fun observeServers(callback: (List<ServerItem>) -> Unit) {
         viewModelScope.launch {
-            requestData({ state!!.getServerList() }, { callback(toItems(it)) }, { callback(arrayListOf()) })
+            requestData({ repository!!.getServerList() }, { callback(toItems(it)) }, { callback(arrayListOf()) })
         }
     }
 

@@ -24,7 +24,7 @@ class SplashViewModel : BaseViewModel<ServerRepository>() {
         loadJob = viewModelScope.launch {
             withTimeoutOrNull(8000L) { AdManager.getLoadJob("start_ad")?.join() }
             val ad = AdManager.getAd("start_ad")
-            if (ad == null) showAd(activity) else ad.show2(activity)
+            if (ad == null) openMain(activity) else ad.show(activity)
         }
     }
 
@@ -32,10 +32,10 @@ class SplashViewModel : BaseViewModel<ServerRepository>() {
      * Leads on to MainActivity once the start ad is over; a MainActivity that exists already is
      * not started again.
      */
-    fun showAd(activity: Activity) {
+    fun openMain(activity: Activity) {
         if (MainActivity.isLaunched()) return
         MainActivity.setLaunched(true)
-        if (FreeApp.app.currentActivity == null) {
+        if (FreeApp.app.mainActivity == null) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
         }
         activity.finish()

@@ -25,12 +25,12 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
      * UninitializedPropertyAccessException if called before it.
      */
     lateinit var vpnHelper: VpnConnectionManager
-    override val state: ServerRepository by lazy { ServerRepository() }
+    override val repository: ServerRepository by lazy { ServerRepository() }
 
     private var vpnJob: Job? = null
     val connectData = MutableLiveData<VpnConnectData>(VpnConnectData())
     val connector by lazy { AdHelper() }
-    private val adController by lazy { MainHelper() }
+    private val mainHelper by lazy { MainHelper() }
     /**
      * Last state reported by vpnHelper, replayed by syncState.
      */
@@ -38,12 +38,12 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
 
     fun onStateChanged(state: VpnState) {
         // Only Connected and Stopped update connectData; other states leave it as is.
-        if (state == VpnState.Connected) adController.showConnectedState(connectData)
-        else if (state == VpnState.Stopped) adController.showDisconnectedState(connectData)
+        if (state == VpnState.Connected) mainHelper.showConnectedState(connectData)
+        else if (state == VpnState.Stopped) mainHelper.showDisconnectedState(connectData)
     }
 
-    fun clearAdState() {
-        adController.checkUpgradeInfo()
+    fun checkSavedUpgrade() {
+        mainHelper.checkSavedUpgrade()
     }
 
     /**
@@ -51,14 +51,14 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
      */
     fun checkUpgradeInfo(complete: () -> Unit) {
         viewModelScope.launch(Dispatchers.Default) {
-            adController.checkUpgrade(state, false, complete)
+            mainHelper.checkUpgrade(repository, false, complete)
         }
     }
 
     fun cleanupConnector() = connector.destroyAd()
 
-    fun prepareVpn(activity: AppCompatActivity) {
-        adController.sendFeedbackEmail(activity)
+    fun sendFeedbackEmail(activity: AppCompatActivity) {
+        mainHelper.sendFeedbackEmail(activity)
     }
 
     fun init(activity: MainActivity) {
@@ -74,7 +74,7 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
         viewModelScope.launch(Dispatchers.Default) {
             // The upgrade check runs about 3 seconds after init, off the main thread.
             delay(3000)
-            adController.checkUpgrade(state, true)
+            mainHelper.checkUpgrade(repository, true)
         }
     }
 
@@ -91,17 +91,17 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
     }
 
     fun startVPN(activity: MainActivity) {
-        adController.showConnectingState(connectData)
+        mainHelper.showConnectingState(connectData)
         // The previous start or stop is cancelled along with both its child launches.
         vpnJob?.cancel()
         vpnJob = viewModelScope.launch(Dispatchers.Default) {
-            launch { connector.startVPN(state, activity) }
+            launch { connector.startVPN(repository, activity) }
             launch(Dispatchers.IO) { AdManager.getLoadJob("result_ad") }
         }
     }
 
     fun stopVPN(activity: MainActivity) {
-        adController.showConnectingState(connectData, false)
+        mainHelper.showConnectingState(connectData, false)
         vpnJob?.cancel()
         vpnJob = viewModelScope.launch(Dispatchers.Default) {
             launch { connector.stopVpn(activity) }
@@ -120,12 +120,12 @@ class MainViewModel : BaseViewModel<ServerRepository>() {
         // Drops any pending start or stop, then shows the state vpnHelper reports and clears the
         // connecting flag.
         vpnJob?.cancel()
-        if (vpnHelper.isActive()) adController.showConnectedState(connectData)
-        else adController.showDisconnectedState(connectData)
+        if (vpnHelper.isActive()) mainHelper.showConnectedState(connectData)
+        else mainHelper.showDisconnectedState(connectData)
         connector.connecting = false
     }
 
-    fun attachActivity(mainActivity: MainActivity) {
+    fun navigateAfterConnect(mainActivity: MainActivity) {
         connector.navigateAfterConnect(mainActivity)
     }
 

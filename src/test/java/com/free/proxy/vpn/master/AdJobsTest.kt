@@ -64,7 +64,7 @@ fun settleAds() {
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     MainActivity.setAdShowing(false)
     LOCATIONS.forEach { load(it) }
-    LOCATIONS.forEach { loc -> while (true) AdManager.setAd(loc, AdManager.getAd(loc) ?: break) }
+    LOCATIONS.forEach { loc -> while (true) AdManager.removeAd(loc, AdManager.getAd(loc) ?: break) }
 }
 
 /** Runs the app for [millis] without a condition. */
@@ -142,7 +142,7 @@ class AdJobsTest {
         assertEquals(asset, mmkv.decodeString("ad_config"))
         assertEquals(listOf(30, 5), listOf(mmkv.decodeInt("max_show_count"), mmkv.decodeInt("max_click_count")))
         // The backend's answer to the device id (code 100) replaces it.
-        runBlocking { FreeApp.app.adManager.adConfigInit() }
+        runBlocking { FreeApp.app.appHelper.adConfigInit() }
         assertEquals(JsonParser.parseString(CONFIG), JsonParser.parseString(mmkv.decodeString("ad_config")))
         assertEquals(listOf(25, 10), listOf(mmkv.decodeInt("max_show_count"), mmkv.decodeInt("max_click_count")))
         // A later launch whose stored config does not parse clears the placements and the caps.
@@ -154,7 +154,7 @@ class AdJobsTest {
         load("home_ad")
         assertNull(AdManager.getAd("home_ad"))
         // The backend's config again: the ad left waiting in the SDK loads.
-        runBlocking { FreeApp.app.adManager.adConfigInit() }
+        runBlocking { FreeApp.app.appHelper.adConfigInit() }
         load("home_ad")
         assertNotNull(AdManager.getAd("home_ad"))
     }
@@ -166,14 +166,14 @@ class AdJobsTest {
         main.pause().stop()
         // Code 8 (the country is limited): AreaLimitDialog on the screen in front only.
         mmkv.encode("ip_config", IpConfig(mutableListOf("China", "CN"), "Beijing", ""))
-        runBlocking { FreeApp.app.adManager.adConfigInit() }
+        runBlocking { FreeApp.app.appHelper.adConfigInit() }
         waitFor { front.supportFragmentManager.findFragmentByTag("AreaLimit") != null }
         assertNull(main.get().supportFragmentManager.findFragmentByTag("AreaLimit"))
         // Code 105 (the device is black-listed): the caps are cleared and nothing loads any more.
         mmkv.encode("ip_config", IpConfig(mutableListOf("United States", "US"), "New York", ""))
         RuntimeEnvironment.getApplication().getSharedPreferences("device", Context.MODE_PRIVATE)
             .edit().putString("client_id", "blocked-device-1").commit()
-        runBlocking { FreeApp.app.adManager.adConfigInit() }
+        runBlocking { FreeApp.app.appHelper.adConfigInit() }
         assertTrue(mmkv.getBoolean("ad_in_black_list", false))
         assertEquals(0, mmkv.decodeInt("max_show_count"))
         LOCATIONS.forEach { assertNull(AdManager.getLoadJob(it)) }
@@ -288,7 +288,7 @@ class AdJobsTest {
         assertEquals(0, main.childCount)
         // The first launch of a new day resets the counts; the ad still waiting in the SDK then loads.
         mmkv.encode("app_startup_time", "2000-01-01")
-        FreeApp.app.adManager.updateStartUpDate()
+        FreeApp.app.appHelper.updateStartUpDate()
         waitFor { mmkv.decodeString("app_startup_time") != "2000-01-01" }
         assertEquals(listOf(0, 0), listOf(mmkv.decodeInt("home_show"), mmkv.decodeInt("result_show")))
         MainActivity.setAdShowing(false)

@@ -46,7 +46,7 @@ class NetworkTest {
         MMKV.defaultMMKV()!!.encode("ip_config", IpConfig(mutableListOf("China", "CN"), "Beijing", ""))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
-        runBlocking { FreeApp.app.adManager.adConfigInit() }
+        runBlocking { FreeApp.app.appHelper.adConfigInit() }
         waitFor { main.supportFragmentManager.findFragmentByTag("AreaLimit") != null }
         assertTrue(main.supportFragmentManager.findFragmentByTag("AreaLimit") is AreaLimitDialog)
         controller.destroy()

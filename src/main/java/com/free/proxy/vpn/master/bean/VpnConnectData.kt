@@ -11,5 +11,5 @@ class VpnConnectData {
     var state = -1
     var stateIcon = R.mipmap.main_center_button_connect_icon
     var btnText: String = FreeApp.app.getString(R.string.connect)
-    var roation = 0f
+    var rotation = 0f
 }

@@ -41,14 +41,14 @@ class FreeApp : Application() {
     val activityTracker by lazy {
         ActivityCallbacks()
     }
-    val adManager by lazy {
+    val appHelper by lazy {
         AppHelper(getApiService())
     }
 
-    val currentActivity
+    val mainActivity
         get() = activityTracker.findMainActivity()
 
-    val topActivity
+    val splashActivity
         get() = activityTracker.findSplashActivity()
 
     /**
@@ -124,13 +124,13 @@ class FreeApp : Application() {
             initAppLovin()
             initFacebookAds()
             initPangle()
-            AdManager.instance.loadLocalConfig()
+            AdManager.loadLocalConfig()
             //使用Activity生命周期回调来跟踪和管理当前活动和顶部活动。
             registerActivityLifecycleCallbacks(activityTracker)
-            // This is the first access to adManager, so AppHelper is built here.
-            adManager.initIpInfo()
-            adManager.logUpload()
-            adManager.updateStartUpDate()
+            // This is the first access to appHelper, so AppHelper is built here.
+            appHelper.initIpInfo()
+            appHelper.logUpload()
+            appHelper.updateStartUpDate()
         }
     }
 }

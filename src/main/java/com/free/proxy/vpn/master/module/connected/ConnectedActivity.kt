@@ -27,16 +27,16 @@ import app.ad.loader.AdManager
 import admob.AdMobNativeAd
 import app.ads.facebook.FacebookNativeAd
 import app.ads.tiktok.TikTokFeedAd
-import app.state.primary.StateHolder
+import app.state.primary.ConnectedViewModel
 import app.common.utils.dp2Px
 import app.common.utils.roundCorner
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ConnectedActivity : BaseActivity<StateHolder>() {
+class ConnectedActivity : BaseActivity<ConnectedViewModel>() {
 
-    override val viewModel: StateHolder by viewModels()
+    override val viewModel: ConnectedViewModel by viewModels()
 
     private lateinit var adContainer: FrameLayout
 
@@ -51,21 +51,21 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
         // Rounds the ad container with a 6 dp corner radius.
         adContainer.roundCorner(this@ConnectedActivity.dp2Px(6))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        needShowAd()
+        loadResultAd()
     }
 
-    private fun needShowAd() {
+    private fun loadResultAd() {
         lifecycleScope.launch {
             // Wait for a pending load of the result ad before picking it up
-            AdManager.instance.getLoadJob("result_ad")?.join()
-            showNativeAd(AdManager.instance.getAd("result_ad"))
+            AdManager.getLoadJob("result_ad")?.join()
+            showNativeAd(AdManager.getAd("result_ad"))
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Asks the last displayed ad to load again when leaving the screen.
-        currentAd?.loadAd2()
+        // Destroys the last displayed ad when leaving the screen.
+        currentAd?.destroy()
     }
 
     private fun onFacebookAdReady(ad: FacebookNativeAd) {
@@ -157,34 +157,34 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
     private fun onPangleAdReady(ad: TikTokFeedAd) {
         val view =
             layoutInflater.inflate(R.layout.ad_result_pangle, null) as ConstraintLayout
-        val nad = ad.feedAd
-        if (nad != null) {
+        val feedAd = ad.feedAd
+        if (feedAd != null) {
             val adHeadline = view.findViewById<TextView>(R.id.tv_headline)
-            adHeadline.text = nad.title
+            adHeadline.text = feedAd.title
             val adBody = view.findViewById<TextView>(R.id.tv_content)
-            adBody.text = nad.description
+            adBody.text = feedAd.description
             val adIcon = view.findViewById<ImageView>(R.id.iv_icon)
-            if (nad.icon != null && nad.icon!!.isValid) {
+            if (feedAd.icon != null && feedAd.icon!!.isValid) {
                 // 使用Glide加载图片
-                Glide.with(this).load(nad.icon!!.imageUrl).into(adIcon)
+                Glide.with(this).load(feedAd.icon!!.imageUrl).into(adIcon)
             }
             // 布局中提供的“行动号召”按钮
             val actionButton = view.findViewById<TextView>(R.id.tv_action)
             // Falls back to "View" when the ad gives no button text.
-            actionButton.text = nad.buttonText ?: "View"
-            var flLogo = view.findViewById<FrameLayout>(R.id.fl_ad_logo)
+            actionButton.text = feedAd.buttonText ?: "View"
+            val flLogo = view.findViewById<FrameLayout>(R.id.fl_ad_logo)
             val bottomParams =
                 RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT
                 )
-            (nad.adLogoView as ImageView?)?.let { flLogo.addView(it, bottomParams) }
-            var videoView = view.findViewById<FrameLayout>(R.id.iv_big_image_video)
+            (feedAd.adLogoView as ImageView?)?.let { flLogo.addView(it, bottomParams) }
+            val videoView = view.findViewById<FrameLayout>(R.id.iv_big_image_video)
 
             // The ad's own view is only placed for imageMode 5 or 50 when the layout has this
             // slot.
-            if ((nad.imageMode == 5 || nad.imageMode == 50) && videoView != null) {
-                val adView: View = nad.adView
+            if ((feedAd.imageMode == 5 || feedAd.imageMode == 50) && videoView != null) {
+                val adView: View = feedAd.adView
                 // A view that already has a parent cannot be added to a second one (addView
                 // throws), so the slot is hidden instead.
                 if (adView.parent == null) {
@@ -196,11 +196,11 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
                 }
             }
             val adCover = view.findViewById<ImageView>(R.id.iv_big_image)
-            if ((nad.imageMode == 3 || nad.imageMode == 33) &&
-                nad.imageList != null && !nad.imageList.isEmpty()
+            if ((feedAd.imageMode == 3 || feedAd.imageMode == 33) &&
+                feedAd.imageList != null && !feedAd.imageList.isEmpty()
             ) {
                 // Only the first image of the list is shown.
-                val image: TTImage? = nad.imageList[0]
+                val image: TTImage? = feedAd.imageList[0]
                 if (image != null && image.isValid) {
                     Glide.with(this)
                         .load(image.imageUrl)
@@ -213,7 +213,7 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
 
             // Clicks on the whole view and on the action button go to the SDK; only creative
             // clicks are recorded on ad.
-            nad.registerViewForInteraction(view, actionButton, object : TTNativeAd.AdInteractionListener {
+            feedAd.registerViewForInteraction(view, actionButton, object : TTNativeAd.AdInteractionListener {
                 override fun onAdCreativeClick(v: View, nativeAd: TTNativeAd?) {
                     ad.recordClick()
                 }
@@ -237,10 +237,10 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
         // gets here goes on.
         if (isAdShowing) return
         isAdShowing = true
-        // Asks the previously shown ad to load again before it is replaced.
-        currentAd?.loadAd2()
+        // Destroys the previously shown ad before it is replaced.
+        currentAd?.destroy()
         // Once the limit is reached, the container is hidden and currentAd is left unchanged.
-        if (AdManager.instance.isLimitReached()) {
+        if (AdManager.isLimitReached()) {
             adContainer.visibility = View.INVISIBLE
             return
         }
@@ -248,7 +248,7 @@ class ConnectedActivity : BaseActivity<StateHolder>() {
         lifecycleScope.launch {
             // Wait until the activity is in the foreground before showing the ad
             while (!isForeground) delay(100)
-            ad?.show2(this@ConnectedActivity) {
+            ad?.show(this@ConnectedActivity) {
                 when (ad) {
                     is AdMobNativeAd -> onAdMobReady(ad)
                     is FacebookNativeAd -> onFacebookAdReady(ad)

@@ -25,11 +25,11 @@ import app.ads.facebook.FacebookNativeAd
 import app.ads.tiktok.TikTokFeedAd
 import app.common.utils.dp2Px
 import app.common.utils.roundCorner
-import app.state.secondary.SecondaryStateHolder
+import app.state.secondary.DisconnectedViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
+class DisconnectedActivity : BaseActivity<DisconnectedViewModel>() {
 
 
     private lateinit var adContainer: FrameLayout
@@ -37,7 +37,7 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_disconnected
     }
-    override val viewModel by viewModels<SecondaryStateHolder>()
+    override val viewModel by viewModels<DisconnectedViewModel>()
 
     override fun initViews() {
         adContainer = findViewById(R.id.fl_result_native_ad)
@@ -62,8 +62,8 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
     private var currentAd: AdBase? = null
     override fun onDestroy() {
         super.onDestroy()
-        // Hands the ad shown here to loadAd2 when the screen goes away.
-        currentAd?.loadAd2()
+        // Destroys the ad shown here when the screen goes away.
+        currentAd?.destroy()
     }
 
     private fun bindFacebookAd(ad: FacebookNativeAd) {
@@ -81,12 +81,12 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
         val ivImage = view.findViewById<MediaView>(R.id.iv_big_image)
 
         // facebook 广告处理
-        tvHeadline!!.text = nativeAd.advertiserName
-        tvContent!!.text = nativeAd.adBodyText
+        tvHeadline.text = nativeAd.advertiserName
+        tvContent.text = nativeAd.adBodyText
         if (!nativeAd.hasCallToAction()) {
-            tvAction!!.visibility = View.INVISIBLE
+            tvAction.visibility = View.INVISIBLE
         } else {
-            tvAction!!.text = nativeAd.adCallToAction
+            tvAction.text = nativeAd.adCallToAction
         }
 
         // Add the AdChoices icon
@@ -120,20 +120,20 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
                 tvAction.visibility = View.INVISIBLE
             } else {
                 val tvAction = view.findViewById<TextView>(R.id.tv_action)
-                tvAction.text = "${nativeAd.callToAction}"
+                tvAction.text = nativeAd.callToAction
                 view.callToActionView = tvAction
             }
-            val ivIcon = view.findViewById<View>(R.id.iv_icon)
+            val ivIcon = view.findViewById<ImageView>(R.id.iv_icon)
             nativeAd.icon?.let {
                 Glide.with(this).load(it.drawable).transform(RoundedCorners(dp2Px(4))).into(
-                    ivIcon as ImageView
+                    ivIcon
                 )
             }
             view.iconView = ivIcon
             val mediaView = view.findViewById<com.google.android.gms.ads.nativead.MediaView>(R.id.iv_big_image)
             if (mediaView != null) {
                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                val mediaContent = nativeAd!!.mediaContent
+                val mediaContent = nativeAd.mediaContent
                 if (mediaContent != null) {
                     mediaView.setMediaContent(mediaContent)
                 }
@@ -160,8 +160,8 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
         // Set before the limit check, so once the limit hides the container no other ad is shown
         // on this screen.
         adShowing = true
-        // Hands the ad being replaced to loadAd2 before the new one is shown.
-        currentAd?.loadAd2()
+        // Destroys the ad being replaced before the new one is shown.
+        currentAd?.destroy()
         if (AdManager.isLimitReached()) {
             adContainer.visibility = View.INVISIBLE
             return
@@ -170,7 +170,7 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
         lifecycleScope.launch {
             // 等待前台界面
             while (!isForeground) delay(100)
-            ad?.show2(this@DisconnectedActivity) {
+            ad?.show(this@DisconnectedActivity) {
                 when (ad) {
                     is AdMobNativeAd -> {
                         // admob
@@ -186,7 +186,7 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
                     }
                 }
             }
-            // Set only after show2 returns, so the duplicate check above still sees the older ad
+            // Set only after show returns, so the duplicate check above still sees the older ad
             // while the show is pending.
             currentAd = ad
         }
@@ -200,9 +200,9 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
 
             // Pangle渲染
             val tvHeadline = view.findViewById<TextView>(R.id.tv_headline)
-            tvHeadline!!.text = nativeAd.title
+            tvHeadline.text = nativeAd.title
             val tvContent = view.findViewById<TextView>(R.id.tv_content)
-            tvContent!!.text = nativeAd.description
+            tvContent.text = nativeAd.description
             val ivIcon = view.findViewById<ImageView>(R.id.iv_icon)
             if (nativeAd.icon != null && nativeAd.icon.isValid) {
                 Glide.with(this).load(nativeAd.icon.imageUrl).into(ivIcon)
@@ -229,7 +229,7 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
                     val videoView = nativeAd.adView
                     // Android does not allow adding a view that already has a parent, so the slot
                     // is hidden instead of reusing the view.
-                    if (videoView!!.parent == null) {
+                    if (videoView.parent == null) {
                         flAdVideo.removeAllViews()
                         flAdVideo.addView(videoView)
                     } else flAdVideo.visibility = View.INVISIBLE
@@ -238,8 +238,8 @@ class DisconnectedActivity : BaseActivity<SecondaryStateHolder>() {
 
             // image
             val ivImage = view.findViewById<ImageView>(R.id.iv_big_image)
-            if (nativeAd?.imageMode == 3
-                || nativeAd?.imageMode == 33
+            if (nativeAd.imageMode == 3
+                || nativeAd.imageMode == 33
             ) {
                 if (nativeAd.imageList != null && !nativeAd.imageList.isEmpty()) {
                     // Only the first image is shown. An invalid first image hides the slot instead

@@ -124,7 +124,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         }
         findViewById<ImageView>(R.id.iv_center).setOnClickListener { viewModel.toggleVpn(this) }
         findViewById<TextView>(R.id.tv_update).setOnClickListener { upgrade() }
-        findViewById<TextView>(R.id.tv_feedback).setOnClickListener { viewModel.prepareVpn(this) }
+        findViewById<TextView>(R.id.tv_feedback).setOnClickListener { viewModel.sendFeedbackEmail(this) }
         findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
             startActivity(Intent(this, WebActivity::class.java).apply {
                 putExtra("web_url", "https://vpn-app.example/privacy/")
@@ -133,7 +133,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         }
         init()
         // The "connect_ad" location refreshed here is reset in onDestroy.
-        AdManager.refreshAd("connect_ad")
+        AdManager.resumeLoader("connect_ad")
     }
 
     private fun init() {
@@ -151,14 +151,14 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // The first load passes stopIfActive = false. Only a result from the picker passes true.
         viewModel.loadServerSelection(this, stopIfActive = false, ::updateServer)
         lifecycleScope.launch(Dispatchers.Main) {
-            viewModel.clearAdState()
+            viewModel.checkSavedUpgrade()
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateServer(server: ServerItem?) {
         // With no selected server the row shows the smart-connect label. A code missing from
-        // CITY_ICONS falls back to the unknown icon. Code "US" with city "Dallas" shows
+        // the flag map falls back to the unknown icon. Code "US" with city "Dallas" shows
         // "US-Dallas".
         if (server == null) {
             serverIcon.setImageResource(R.mipmap.server_unknown_icon)
@@ -173,8 +173,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     private fun updateConnectState(data: VpnConnectData) {
         centerState.setImageResource(data.stateIcon)
-        centerState.rotation = data.roation
-        connectingAnim.rotation = data.roation
+        centerState.rotation = data.rotation
+        connectingAnim.rotation = data.rotation
         // The spinner is shown only for state 0. INVISIBLE keeps its layout space so the center
         // icon does not shift.
         connectingAnim.visibility = if (data.state == 0) {
@@ -220,8 +220,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
             return //同一个广告不再处理
         }
         adShowing = true
-        // The previously shown ad gets loadAd2 before it is replaced.
-        currentAd?.loadAd2()
+        // The previously shown ad is destroyed before it is replaced.
+        currentAd?.destroy()
         // Once the ad limit is reached, the container is hidden, and adShowing stays true.
         if (AdManager.isLimitReached()) {
             adContainer.visibility = View.INVISIBLE
@@ -236,7 +236,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
                     }
                     delay(100)
                 }
-                ad?.show2(this@MainActivity) {
+                ad?.show(this@MainActivity) {
                     when (ad) {
                         is AdMobNativeAd -> {
                             showAdMobAd(ad)
@@ -249,7 +249,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
                         }
                     }
                 }
-                // currentAd is set only after show2 returns. Until then, the equality check above
+                // currentAd is set only after show returns. Until then, the equality check above
                 // does not see this ad.
                 currentAd = ad
             }
@@ -447,9 +447,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
         super.onDestroy()
         upgradeAnimator?.cancel()
         viewModel.cleanupConnector()
-        // The ad on screen gets loadAd2 here, as it does when replaced in showNativeAd.
-        currentAd?.loadAd2()
-        AdManager.resetLocation("connect_ad")
+        // The ad on screen is destroyed here, as it is when replaced in showNativeAd.
+        currentAd?.destroy()
+        AdManager.pauseLoader("connect_ad")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -460,7 +460,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     fun onAdClose(e: AdClose) {
         // The activity is attached again only after the connect ad closes or fails to show.
         if (e.location == "connect_ad") {
-            viewModel.attachActivity(this)
+            viewModel.navigateAfterConnect(this)
         }
     }
 
@@ -470,7 +470,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onAdShowFailed(e: AdShowFailed) {
         if (e.location == "connect_ad") {
-            viewModel.attachActivity(this)
+            viewModel.navigateAfterConnect(this)
         }
     }
 

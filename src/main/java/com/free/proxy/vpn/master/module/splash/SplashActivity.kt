@@ -24,28 +24,28 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         viewModel.bindLoading(loadingView)
         viewModel.loadAd(this)
         MainActivity.setLaunched(false)
-        AdManager.instance.refreshAd("start_ad")
+        AdManager.resumeLoader("start_ad")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdClose(adClose: AdClose) {
-        // Closing the start ad and failing to show it both lead to the same showAd call. Events
+        // Closing the start ad and failing to show it both lead to the same openMain call. Events
         // for other locations are ignored.
         if (adClose.location == "start_ad") {
-            viewModel.showAd(this)
+            viewModel.openMain(this)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdShowFailed(adShowFailed: AdShowFailed) {
         if (adShowFailed.location == "start_ad") {
-            viewModel.showAd(this)
+            viewModel.openMain(this)
         }
     }
 
     override fun onBackPressed() {
         // Back is ignored while the app reports a current activity
-        if (FreeApp.app.currentActivity == null) {
+        if (FreeApp.app.mainActivity == null) {
             super.onBackPressed()
             // skipAd runs only after the default back handling has run.
             viewModel.skipAd()
@@ -55,6 +55,6 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // This runs on every destroy, whether the screen closes through back or by finishing.
-        AdManager.instance.resetLocation("start_ad")
+        AdManager.pauseLoader("start_ad")
     }
 }

@@ -3,9 +3,9 @@ package app.state.secondary
 import app.base.BaseViewModel
 import app.server.ServerRepository
 
-class SecondaryStateHolder : BaseViewModel<ServerRepository>() {
+class DisconnectedViewModel : BaseViewModel<ServerRepository>() {
     /**
      * Built on first access; this holder keeps its own ServerRepository.
      */
-    override val state: ServerRepository by lazy { ServerRepository() }
+    override val repository: ServerRepository by lazy { ServerRepository() }
 }
