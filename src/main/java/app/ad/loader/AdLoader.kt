@@ -57,7 +57,7 @@ class AdLoader(private val location: String) {
                 // Builds the same numeric id as loadAdsForPlacement, so with top key "2" and top
                 // weight 5 the bound is "205" → 205. A string too long for Int throws and is
                 // caught, leaving maxWeight unchanged.
-                maxWeight = ("$maxKey" + "0" + it.weight.toString()).toInt()
+                maxWeight = (maxKey + "0" + it.weight).toInt()
                 AppLogger.logError("FreeVPN_Ad", "$location max $maxWeight")
             }
         } catch (e: Exception) {
@@ -134,7 +134,7 @@ class AdLoader(private val location: String) {
         for (item: AdItem in ads) {
             // Priority id is the placement key, a "0", then the weight, e.g. placement "3", weight
             // 12 → 3012. Cache lookups and evaluateResults rank ads by this number, higher first.
-            val key = "$placement" + "0" + item.weight
+            val key = placement + "0" + item.weight
             val id: Int = key.toInt()
             synchronized(timeouts) {
                 timeouts[id] = false

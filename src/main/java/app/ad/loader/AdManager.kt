@@ -83,8 +83,8 @@ object AdManager {
         if (isFirstLoadApp == true) {
             MMKV.defaultMMKV()?.encode("first_load_app", false)
             // 第一次打开app加载本地广告配置
-            val assetManager = FreeApp.app.resources
-            val fileContent = assetManager.assets.open("localeAdRelease.txt")
+            val assetManager = FreeApp.app.assets
+            val fileContent = assetManager.open("localeAdRelease.txt")
                 .reader(Charsets.UTF_8)
                 .use { it.readText() }
 

@@ -15,6 +15,7 @@ import okio.Buffer
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import java.net.HttpURLConnection
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -78,7 +79,7 @@ object NetworkClient {
         if (newRequest.method() == "POST") {
             // Writes the body into a separate buffer for logging; the request sent on is the one
             // passed in.
-            val requestBody = newRequest.newBuilder().build().body()
+            val requestBody = newRequest.body()
             val buffer = Buffer()
             requestBody?.writeTo(buffer)
             val s = buffer.readUtf8()
@@ -95,7 +96,7 @@ object NetworkClient {
         var newResponse = response
         // Only 200 responses with a non-empty SO header are decoded; all others pass through as
         // received.
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             val so = response.headers().get("SO")
             if (!so.isNullOrEmpty()) {
                 // bytes() reads the whole body, so the response is rebuilt with the decoded text

@@ -13,7 +13,7 @@ import java.util.regex.Pattern
  */
 suspend fun IpInfo.ping() {
     try {
-        val host = "$ip".trim()
+        val host = ip.trim()
         // A host starting with "-" would be read by ping as an option.
         if (host.isEmpty() || host.startsWith("-")) return
         withTimeoutOrNull(1500L) {
@@ -26,7 +26,7 @@ suspend fun IpInfo.ping() {
                     0 -> {
                         val stream = process.inputStream
                         val rows = InputStreamReader(stream).readLines().filter { it.contains("rtt") }
-                        if (!rows.isNullOrEmpty()) {
+                        if (rows.isNotEmpty()) {
                             // For "rtt min/avg/max/mdev = 10.1/12.3/15.0/1.2 ms", the second match is
                             // 12.3.
                             val pattern = Pattern.compile("[0-9]*\\.[0-9]*")

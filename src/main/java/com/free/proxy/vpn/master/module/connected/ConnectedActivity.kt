@@ -88,7 +88,7 @@ class ConnectedActivity : BaseActivity<ConnectedViewModel>() {
             actionButton.text = nativeAd.adCallToAction
         }
         val adIcon = adView.findViewById<MediaView>(R.id.iv_icon)
-        val adCover = adView.findViewById<com.facebook.ads.MediaView>(R.id.iv_big_image)
+        val adCover = adView.findViewById<MediaView>(R.id.iv_big_image)
         val adChoicesContainer: LinearLayout =
             adView.findViewById(R.id.ad_choices_container)
         val adOptionsView = AdOptionsView(this, nativeAd, adView)
