@@ -38,12 +38,12 @@ class AdLoader(private val location: String) {
     private var loadJob: Job? = null
     private val adCache: HashMap<Int, AdBase> = hashMapOf()
     private val loadingIds = HashMap<Int, String>()
-    private var maxWeight: Int = 0
+    private var maxPriorityId: Int = 0
     private var paused: Boolean = false
 
     /**
      * Updates the ad configurations with new settings
-     * Also updates the maximum weight for ad priority
+     * Also updates the highest priority id the config can give
      */
     fun updateAdConfig(ads: HashMap<String, ArrayList<AdItem>>) {
         adConfigs = ads
@@ -56,9 +56,9 @@ class AdLoader(private val location: String) {
             ads[maxKey]?.maxByOrNull { it.weight }?.let {
                 // Builds the same numeric id as loadAdsForPlacement, so with top key "2" and top
                 // weight 5 the bound is "205" → 205. A string too long for Int throws and is
-                // caught, leaving maxWeight unchanged.
-                maxWeight = (maxKey + "0" + it.weight).toInt()
-                AppLogger.logError("FreeVPN_Ad", "$location max $maxWeight")
+                // caught, leaving maxPriorityId unchanged.
+                maxPriorityId = (maxKey + "0" + it.weight).toInt()
+                AppLogger.logError("FreeVPN_Ad", "$location max $maxPriorityId")
             }
         } catch (e: Exception) {
             AppLogger.logDebug("FreeVPN_Ad", "UpdateAdConfig failed")
@@ -79,7 +79,7 @@ class AdLoader(private val location: String) {
             val key = adCache.maxByOrNull { it.key }?.key ?: -1
             // The cache already holds an ad at or above the best configured id, so loading cannot
             // improve it.
-            if (key >= maxWeight) {
+            if (key >= maxPriorityId) {
                 return null
             }
             loadJob = GlobalScope.launch {
